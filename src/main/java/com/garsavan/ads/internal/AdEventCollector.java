@@ -1,0 +1,167 @@
+package com.garsavan.ads.internal;
+
+import android.os.Handler;
+
+import com.garsavan.ads.CallbackDelivery;
+import com.garsavan.ads.GarsavanAdFormatType;
+import com.garsavan.ads.GarsavanAdInternal;
+import com.garsavan.ads.GarsavanAdInternalDto;
+import com.garsavan.ads.GarsavanAds;
+import com.garsavan.ads.GarsavanAdsShowCallback;
+import com.garsavan.ads.internal.adapter.AdClickedEvent2;
+import com.garsavan.ads.internal.adapter.AdHiddenEvent2;
+import com.garsavan.ads.internal.adapter.AdRevenueEvent;
+import com.garsavan.ads.internal.adapter.AdRewardEvent;
+import com.garsavan.ads.internal.adapter.AdShowEvent;
+import com.garsavan.ads.internal.adapter.AdShownEvent;
+import com.garsavan.ads.internal.adapter.Failed;
+import com.garsavan.ads.internal.adapter.ServedAdSnapshot;
+import com.garsavan.internal.util.GarsavanLogger;
+
+import kotlin.Unit;
+
+import unnamed.AdShowFailedNotifier;
+import unnamed.Continuation2;
+import unnamed.CoroutineBuilders;
+import unnamed.CoroutineScope2;
+import unnamed.FlowCollector2;
+import unnamed.JobActiveKt;
+import unnamed.NoWhenBranch;
+
+/**
+ * Collects the show events of one ad and forwards them to a {@link GarsavanAdsShowCallback}
+ * through {@link #handler}, launching the matching report jobs in the owner's scope.
+ */
+public final class AdEventCollector implements FlowCollector2 {
+    public final Handler handler;
+
+    public final GarsavanAdsImpl owner;
+
+    public final GarsavanAdsShowCallback showCallback;
+
+    public final GarsavanAdFormatType formatType;
+
+    public final boolean verbose;
+
+    public final ServedAdSnapshot adapter;
+
+    public AdEventCollector(Handler handler, GarsavanAdsImpl owner, GarsavanAdsShowCallback showCallback, GarsavanAdFormatType formatType, boolean verbose, ServedAdSnapshot adapter) {
+        this.handler = handler;
+        this.owner = owner;
+        this.showCallback = showCallback;
+        this.formatType = formatType;
+        this.verbose = verbose;
+        this.adapter = adapter;
+    }
+
+    /**
+     * Handles one upstream emission.
+     *
+     * <p>Dispatches by emission variant:
+     * <ul>
+     *   <li>{@code Shown} — posted to the handler as
+     *       {@link GarsavanAdsShowCallback#onAdShowSuccess}.</li>
+     *   <li>{@code Clicked} — launches the click report job, then posts
+     *       {@link GarsavanAdsShowCallback#onAdClicked}.</li>
+     *   <li>{@code Revenue} — launches the revenue report job, then delivers
+     *       {@link GarsavanAdsShowCallback#onAdRevenuePaid} on the main thread or
+     *       directly, as set by the revenue {@link CallbackDelivery}.</li>
+     *   <li>{@code Rewarded} — reward callback posted only for the REWARD format.</li>
+     *   <li>{@code Hidden} — launches the report job, clears the pools, posts
+     *       {@link GarsavanAdsShowCallback#onAdRewarded} for an interstitial shown as REWARD,
+     *       and posts {@link GarsavanAdsShowCallback#onAdHidden}.</li>
+     *   <li>{@code Failed} — launches the report job, clears the pools and posts
+     *       the failure to the callback.</li>
+     * </ul>
+     *
+     * <p>After a hidden or failed event the collecting coroutine is checked to still be active.
+     */
+    @Override
+    public final Object emit(Object value, Continuation2 continuation) {
+        // A value that is not an AdShowEvent throws ClassCastException here, before any branch
+        // runs.
+        AdShowEvent event = (AdShowEvent) value;
+        GarsavanAdsImpl owner = this.owner;
+        CoroutineScope2 scope = owner.scope;
+        boolean verbose = this.verbose;
+        GarsavanAdFormatType formatType = this.formatType;
+        Handler handler = this.handler;
+        GarsavanAdsShowCallback showCallback = this.showCallback;
+        if (event instanceof AdShownEvent) {
+            // A shown event launches no report job here; it only posts the callback.
+            handler.post(new AdShowNotifier(showCallback, event, 0));
+        } else if (event instanceof AdClickedEvent2) {
+            GarsavanAdInternalDto dto = ((AdClickedEvent2) event).dto;
+            // The report job is launched before the callback is posted. Neither waits for the
+            // other.
+            CoroutineBuilders.launch(scope, null, null, new AdDtoReportContinuation(owner, dto, verbose, null, 0), 3);
+            handler.post(new AdShowEventNotifier(showCallback, dto, 0));
+        } else if (event instanceof AdRevenueEvent) {
+            AdEventReportContinuation revenueReport;
+            revenueReport = new AdEventReportContinuation(event, owner, formatType, adapter, verbose, null);
+            CoroutineBuilders.launch(scope, null, null, revenueReport, 3);
+            // Delivery mode is read for each revenue event, so a change takes effect from the next
+            // event.
+            CallbackDelivery revenueCallbackDelivery = GarsavanAds.Companion.getRevenueCallbackDelivery();
+            switch (revenueCallbackDelivery) {
+                case MAIN_THREAD: {
+                    handler.post(new AdShowNotifier(showCallback, event, 1));
+                    break;
+                }
+                // The callback runs inline on the collecting coroutine, so emit does not return,
+                // and the next event waits, until the consumer returns.
+                case NATIVE_THREAD: {
+                    try {
+                        showCallback.onAdRevenuePaid(((AdRevenueEvent) event).ad);
+                    } catch (Throwable th) {
+                        // Swallow and log so a throwing consumer callback cannot break the show flow.
+                        GarsavanLogger.logErrorDefault(8, th, "GarsavanAds", "onAdRevenuePaid handler threw during NATIVE_THREAD delivery: " + th.getMessage());
+                    }
+                    break;
+                }
+                default: {
+                    // Any other delivery value ends here, after the revenue report job has already
+                    // been launched.
+                    NoWhenBranch.fail();
+                    return null;
+                }
+            }
+        } else if (event instanceof AdRewardEvent) {
+            // Reward events for non-REWARD formats are dropped: no callback and no report job.
+            if (formatType != GarsavanAdFormatType.REWARD) {
+            } else {
+                handler.post(new AdShowNotifier(showCallback, event, 2));
+            }
+        } else if (event instanceof AdHiddenEvent2) {
+            GarsavanAdInternalDto dto = ((AdHiddenEvent2) event).dto;
+            CoroutineBuilders.launch(scope, null, null, new AdDtoReportContinuation(owner, dto, verbose, null, 1), 3);
+            // Pools are cleared synchronously, before any hide callback is posted.
+            GarsavanAdsImpl.clearPoolsOnShow(owner, formatType, dto);
+            // When a REWARD request is filled by an ad whose format is "INTER", onAdRewarded is
+            // posted ahead of onAdHidden, and the handler runs them in that order.
+            if (formatType == GarsavanAdFormatType.REWARD && kotlin.text.c.l(dto.getAdFormat(), "INTER")) {
+                handler.post(new AdShowEventNotifier(showCallback, dto, 1));
+            }
+            handler.post(new AdShowEventNotifier(showCallback, dto, 2));
+            // If the collecting job is cancelled this throws and stops collection. The callbacks
+            // above are already posted.
+            JobActiveKt.ensureActive(continuation.getContext());
+        } else {
+            // Only Failed remains; any other event type ends in fail without a report job or
+            // callback.
+            if (!(event instanceof Failed)) {
+                NoWhenBranch.fail();
+                return null;
+            }
+            GarsavanAdInternal garsavanAd = ((Failed) event).garsavanAd;
+            // Failed carries the ad model itself rather than a dto, and the event is passed along
+            // with it.
+            CoroutineBuilders.launch(scope, null, null, new AdEventReportContinuation(owner, garsavanAd, formatType, verbose, event, null), 3);
+            GarsavanAdsImpl.clearPoolsOnShow(owner, formatType, garsavanAd);
+            handler.post(new AdShowFailedNotifier(showCallback, garsavanAd, verbose, event));
+            JobActiveKt.ensureActive(continuation.getContext());
+        }
+        // Every handled event returns Unit.
+        return Unit.a;
+    }
+}

@@ -1,0 +1,43 @@
+package com.garsavan.ads.internal.adapter;
+
+import com.garsavan.ads.GarsavanAdInternalDto;
+
+/**
+ * Event that carries the ad it concerns; two Reward events are equal when their ads are equal.
+ */
+public final class Reward extends AdEvent {
+
+
+    public final GarsavanAdInternalDto garsavanAd;
+
+    /**
+     * garsavanAd must not be null, since equals and hashCode dereference it.
+     */
+    public Reward(GarsavanAdInternalDto garsavanAdInternalDto) {
+        this.garsavanAd = garsavanAdInternalDto;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (other instanceof Reward) {
+            Reward reward = (Reward) other;
+            if (this.garsavanAd.equals(reward.garsavanAd)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.garsavanAd.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Reward(garsavanAd=" + this.garsavanAd + ")";
+    }
+}

@@ -1,0 +1,7 @@
+package com.garsavan.ads.internal.adapter.levelplay;
+
+/**
+ * Declares no fields or methods.
+ */
+public final class EmptyHolder {
+}

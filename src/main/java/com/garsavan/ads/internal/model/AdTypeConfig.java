@@ -1,0 +1,55 @@
+package com.garsavan.ads.internal.model;
+
+import java.util.ArrayList;
+
+import unnamed.HashCombinerHelper;
+import unnamed.ObjectHelper;
+
+/**
+ * Fields are final, but adUnits is a mutable ArrayList held by reference. Changing it after the
+ * config is used as a hash key changes hashCode.
+ */
+public final class AdTypeConfig {
+    public final ArrayList adUnits;
+    public final int cooldownSeconds;
+    public final float lowCpmShowPercentage;
+    public final boolean swapRvInter;
+
+    /**
+     * adUnits is not checked for null. With a null list, equals and hashCode throw
+     * NullPointerException.
+     */
+    public AdTypeConfig(ArrayList adUnits, int cooldownSeconds, float lowCpmShowPercentage, boolean swapRvInter) {
+        this.adUnits = adUnits;
+        this.cooldownSeconds = cooldownSeconds;
+        this.lowCpmShowPercentage = lowCpmShowPercentage;
+        this.swapRvInter = swapRvInter;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) return true;
+        if (!(obj instanceof AdTypeConfig)) return false;
+        AdTypeConfig adTypeConfig = (AdTypeConfig) obj;
+        // Float.compare counts NaN as equal to NaN and 0.0f as different from -0.0f, which ==
+        // would not.
+        return this.adUnits.equals(adTypeConfig.adUnits) 
+                && this.cooldownSeconds == adTypeConfig.cooldownSeconds 
+                && Float.compare(this.lowCpmShowPercentage, adTypeConfig.lowCpmShowPercentage) == 0 
+                && this.swapRvInter == adTypeConfig.swapRvInter;
+    }
+
+    @Override
+    public final int hashCode() {
+        int hash = adUnits.hashCode() * 31;
+        hash = HashCombinerHelper.combineInt(cooldownSeconds, hash, 31);
+        hash = ObjectHelper.combineFloat(lowCpmShowPercentage, hash, 31);
+        return Boolean.hashCode(swapRvInter) + hash;
+    }
+
+    @Override
+    public final String toString() {
+        return "AdTypeConfig(adUnits=" + adUnits + ", cooldownSeconds=" + cooldownSeconds + 
+               ", lowCpmShowPercentage=" + lowCpmShowPercentage + ", swapRvInter=" + swapRvInter + ")";
+    }
+}

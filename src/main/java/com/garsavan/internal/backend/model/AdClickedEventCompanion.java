@@ -1,0 +1,13 @@
+package com.garsavan.internal.backend.model;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class AdClickedEventCompanion {
+  @NotNull
+  public final KSerializer serializer() {
+    // Returns the shared singleton, so all callers see one descriptor.
+    return AdClickedEventSerializer.instance;
+  }
+}

@@ -1,0 +1,16 @@
+package com.garsavan.internal.backend.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Sealed, so every event subclass sits in this module and package.
+ */
+@Serializable
+internal sealed class BaseEvent {
+    abstract val appId: String
+    abstract val eventId: String
+    abstract val eventType: String
+    abstract val eventTime: Long
+    abstract val userId: String
+    abstract val environmentAttributes: EnvironmentAttributes?
+}

@@ -1,0 +1,15 @@
+package com.garsavan.internal.backend.model;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SdkInitializeAttemptEventCompanion {
+
+    @NotNull
+    public final KSerializer serializer() {
+        // Always returns the one shared instance, never a new serializer.
+        return SdkInitializeAttemptEventSerializer.INSTANCE;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.garsavan.internal.backend.model
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
+
+@Serializable
+sealed class StateUpdateEvent private constructor() : BaseEvent() {
+    abstract val userStateAttributes: Map<String, JsonElement>
+}

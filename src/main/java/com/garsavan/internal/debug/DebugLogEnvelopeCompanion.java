@@ -1,0 +1,13 @@
+package com.garsavan.internal.debug;
+
+import kotlinx.serialization.KSerializer;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class DebugLogEnvelopeCompanion {
+    @NotNull
+    public final KSerializer serializer() {
+        // Returns the shared singleton, so every caller uses one descriptor.
+        return DebugLogEnvelopeSerializer.INSTANCE;
+    }
+}

@@ -1,0 +1,19 @@
+package com.garsavan.internal.initialization
+
+import com.garsavan.GarsavanUserGroup
+import com.moloco.sdk.internal.publisher.m0
+
+/**
+ * Initialization result for users in the trial group.
+ */
+public data class Trial(
+    public val usedCachedData: Boolean,
+    public val cacheTimestamp: Long?
+) : m0() {
+    public val userGroup: GarsavanUserGroup = GarsavanUserGroup.TRIAL
+
+    /**
+     * Always TRIAL; as a body property it is left out of equality.
+     */
+    override fun k(): GarsavanUserGroup = userGroup
+}

@@ -1,0 +1,6 @@
+package com.garsavan.internal.repository;
+
+/**
+ * Declares no members.
+ */
+public interface RepositoryMarker {}

@@ -1,0 +1,24 @@
+package com.garsavan.internal.storage;
+
+import unnamed.Continuation2;
+import unnamed.PipelineContinuation;
+
+public final class KeyFilterContinuation extends PipelineContinuation {
+    public int label;
+    public Object result;
+    public final LongPreferenceCollector this$0;
+
+    public KeyFilterContinuation(LongPreferenceCollector longPreferenceCollector, Continuation2 continuation2) {
+        super(continuation2);
+        this.this$0 = longPreferenceCollector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // Saves the resumed value and sets label's sign bit, then re-enters
+        // LongPreferenceCollector.emit with this frame.
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.emit(null, this);
+    }
+}

@@ -1,0 +1,40 @@
+package com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.webview
+
+import com.moloco.sdk.internal.MolocoLogger
+
+import kotlin.jvm.functions.Function0
+
+import unnamed.ObservableValue
+import unnamed.ObservableValueImpl
+
+class SkipButtonAction(
+    val state: ObservableValue,
+    val action: Function0<Unit>,
+    val mode: Int
+) : Function0<Unit> {
+    /**
+     * Mode 3 marks the skip button enabled and always runs the action. Any other mode runs it only
+     * while the state holds true.
+     */
+    override fun invoke() {
+        when(mode) {
+            3 -> {
+                // Show skip button and enable button press
+                MolocoLogger.info("AdWebViewRenderer", "Countdown finished - skip button is now available")
+
+                state as ObservableValueImpl
+                state.updateValue(null, true)
+                action.invoke()
+            }
+            else -> {
+                // state must be an ObservableValueImpl holding a Boolean.
+                state as ObservableValueImpl
+                val isEnabled = state.value as Boolean
+                if (isEnabled) {
+                    action.invoke()
+                }
+            }
+        }
+    }
+
+}
