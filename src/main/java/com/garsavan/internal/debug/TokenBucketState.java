@@ -2,8 +2,6 @@ package com.garsavan.internal.debug;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.StringBuilderOutline;
-
 /**
  * Immutable snapshot that is replaced as a whole, so tokens and refill time always change
  * together.
@@ -40,6 +38,6 @@ public final class TokenBucketState {
         StringBuilder sb = new StringBuilder("State(tokens=");
         sb.append(this.tokens);
         sb.append(", lastRefillNanos=");
-        return StringBuilderOutline.appendAndBuild(this.lastRefillNanos, ")", sb);
+        return sb.append(this.lastRefillNanos).append(")").toString();
     }
 }

@@ -12,7 +12,7 @@ public enum Environment {
             "YOUR_PROD_API_KEY"),
     DEV("https://api-gateway.dev.example", "sdk-dev-services", "YOUR_DEV_API_KEY");
 
-    public static final com.facebook.c Companion = new com.facebook.c(19);
+    public static final Lookup Companion = new Lookup();
     public final String baseUrl;
     public final String serviceName;
     public final String apiKey;
@@ -21,5 +21,13 @@ public enum Environment {
         this.baseUrl = baseUrl;
         this.serviceName = serviceName;
         this.apiKey = apiKey;
+    }
+
+    /** Finds the gateway that serves an app. */
+    public static final class Lookup {
+        /** Every app id is served by the production gateway. */
+        public Environment forAppId(String appId) {
+            return PROD;
+        }
     }
 }

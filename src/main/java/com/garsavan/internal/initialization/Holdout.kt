@@ -1,7 +1,6 @@
 package com.garsavan.internal.initialization
 
 import com.garsavan.GarsavanUserGroup
-import com.moloco.sdk.internal.publisher.m0
 
 /**
  * Initialization result for users in the holdout group.
@@ -9,11 +8,11 @@ import com.moloco.sdk.internal.publisher.m0
 public data class Holdout(
     public val usedCachedData: Boolean,
     public val cacheTimestamp: Long?
-) : m0() {
+) : UserGroupAssignment() {
     /**
      * Declared in the body, so data-class equals, hashCode and copy ignore it.
      */
     public val userGroup: GarsavanUserGroup = GarsavanUserGroup.HOLDOUT
 
-    override fun k(): GarsavanUserGroup = userGroup
+    override fun userGroup(): GarsavanUserGroup = userGroup
 }

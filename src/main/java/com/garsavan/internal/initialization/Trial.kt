@@ -1,7 +1,6 @@
 package com.garsavan.internal.initialization
 
 import com.garsavan.GarsavanUserGroup
-import com.moloco.sdk.internal.publisher.m0
 
 /**
  * Initialization result for users in the trial group.
@@ -9,11 +8,11 @@ import com.moloco.sdk.internal.publisher.m0
 public data class Trial(
     public val usedCachedData: Boolean,
     public val cacheTimestamp: Long?
-) : m0() {
+) : UserGroupAssignment() {
     public val userGroup: GarsavanUserGroup = GarsavanUserGroup.TRIAL
 
     /**
      * Always TRIAL; as a body property it is left out of equality.
      */
-    override fun k(): GarsavanUserGroup = userGroup
+    override fun userGroup(): GarsavanUserGroup = userGroup
 }

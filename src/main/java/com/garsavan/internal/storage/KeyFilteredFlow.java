@@ -2,10 +2,10 @@ package com.garsavan.internal.storage;
 
 import kotlin.Unit;
 
-import unnamed.Continuation2;
-import unnamed.CoroutineSingletons;
-import unnamed.Flow;
-import unnamed.FlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Each collect gets its own LongPreferenceCollector, built from key and defaultValue, between the
@@ -23,7 +23,7 @@ public final class KeyFilteredFlow implements Flow {
     }
 
     @Override
-    public final Object collect(FlowCollector collector, Continuation2 continuation2) {
+    public final Object collect(FlowCollector collector, Continuation continuation2) {
         LongPreferenceCollector longPreferenceCollector = new LongPreferenceCollector(collector, this.key, this.defaultValue);
         Object objCollect = this.source.collect(longPreferenceCollector, continuation2);
         // The suspension marker must be returned unchanged. Completion maps to Unit.

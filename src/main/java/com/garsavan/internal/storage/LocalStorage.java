@@ -1,6 +1,6 @@
 package com.garsavan.internal.storage;
 
-import unnamed.PipelineContinuation;
+import kotlin.coroutines.Continuation;
 
 public interface LocalStorage {
 
@@ -8,11 +8,11 @@ public interface LocalStorage {
      * The long-valued methods take the key last, after the continuation, unlike the string
      * methods.
      */
-    Object getLong(long l, PipelineContinuation pipelineContinuation, String str);
+    Object getLong(long l, Continuation pipelineContinuation, String str);
 
-    Object putString(String str, String str2, PipelineContinuation pipelineContinuation);
+    Object putString(String str, String str2, Continuation pipelineContinuation);
 
-    Object getString(String str, PipelineContinuation pipelineContinuation);
+    Object getString(String str, Continuation pipelineContinuation);
 
-    Object putLong(long j, PipelineContinuation pipelineContinuation, String str);
+    Object putLong(long j, Continuation pipelineContinuation, String str);
 }

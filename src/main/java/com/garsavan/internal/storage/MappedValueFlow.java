@@ -1,18 +1,14 @@
 package com.garsavan.internal.storage;
 
-import com.moloco.sdk.xenoss.sdkdevkit.android.adrenderer.internal.vast.render.ad.l;
-
 import kotlin.Unit;
 
-import unnamed.Continuation2;
-import unnamed.CoroutineSingletons;
-import unnamed.Flow;
-import unnamed.FlowCollector;
-import unnamed.SharedFlow;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
- * Variant 0 wraps values with a String-keyed collector. Any other variant requires the source to
- * be a SharedFlow.
+ * Variant 0 wraps values with a String-keyed collector. It is the only variant kept.
  */
 public final class MappedValueFlow implements Flow {
     public final int variant;
@@ -26,7 +22,7 @@ public final class MappedValueFlow implements Flow {
     }
 
     @Override
-    public final Object collect(FlowCollector collector, Continuation2 continuation2) {
+    public final Object collect(FlowCollector collector, Continuation continuation2) {
         int i = this.variant;
         Object obj = this.key;
         Flow source = this.source;
@@ -36,11 +32,9 @@ public final class MappedValueFlow implements Flow {
                 // Passes the suspension marker through. Any other result means collection
                 // finished, so Unit is returned.
                 return objCollect == CoroutineSingletons.COROUTINE_SUSPENDED ? objCollect : Unit.INSTANCE;
-            // Collecting a SharedFlow never returns normally, so this branch always reports
-            // suspension.
+            // The other variant belonged to a vendor SDK merged in by the minifier and was removed.
             default:
-                ((SharedFlow) source).collect(new DispatchingCollector(2, collector, (l) obj), continuation2);
-                return CoroutineSingletons.COROUTINE_SUSPENDED;
+                throw new IllegalStateException("Unknown variant: " + i);
         }
     }
 }

@@ -6,28 +6,28 @@ import androidx.datastore.preferences.core.Preferences;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import unnamed.Continuation2;
-import unnamed.CoroutineSingletons;
-import unnamed.ResultsKt;
-import unnamed.SuspendLambdaBase;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Edit block like PutStringEdit, but the value is boxed as a Long, so reads of this key see a
  * Long.
  */
-public final class PutLongEdit extends SuspendLambdaBase implements Function2 {
+public final class PutLongEdit extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String $key;
     public final long $value;
 
-    public PutLongEdit(String str, long j, Continuation2 continuation2) {
+    public PutLongEdit(String str, long j, Continuation continuation2) {
         super(2, continuation2);
         this.$key = str;
         this.$value = j;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation2) {
+    public final Continuation create(Object obj, Continuation continuation2) {
         // Each run gets a fresh instance carrying the same key and value.
         PutLongEdit putLongEdit = new PutLongEdit(this.$key, this.$value, continuation2);
         putLongEdit.L$0 = obj;
@@ -36,15 +36,15 @@ public final class PutLongEdit extends SuspendLambdaBase implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((PutLongEdit) create((MutablePreferences) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((PutLongEdit) create((MutablePreferences) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows a resumed failure before the preferences are touched.
-        ResultsKt.throwOnFailure(obj);
-        ((MutablePreferences) this.L$0).e(new Preferences.Key(this.$key), new Long(this.$value));
+        ResultKt.throwOnFailure(obj);
+        ((MutablePreferences) this.L$0).set(new Preferences.Key(this.$key), new Long(this.$value));
         return Unit.INSTANCE;
     }
 }

@@ -3,25 +3,22 @@ package com.garsavan.internal.util
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import unnamed.cy
-import unnamed.l42
-import unnamed.w9
 
 internal object GarsavanLogger {
     @Volatile
     var forceLogging = false
 
     /**
-     * Returns the first frame outside GarsavanLogger; if every frame belongs to it, w9.v(stackTrace)
+     * Returns the first frame outside GarsavanLogger; if every frame belongs to it, the last frame
      * is used instead.
      */
     internal fun findCallerElement(stackTrace: Array<StackTraceElement>): StackTraceElement =
         stackTrace.firstOrNull { element -> element.className != GarsavanLogger::class.java.canonicalName }
-            ?: w9.v(stackTrace) as StackTraceElement
+            ?: stackTrace.last()
 
     private val mainHandler = lazy { Handler(Looper.getMainLooper()) }
     private val debugConfig = lazy { StateHolder() }
-    private val listeners = mutableSetOf<Any?>()
+    private val listeners = mutableSetOf<(String, String) -> Unit>()
 
     internal fun resolveCallerTag(): String {
         val caller = findCallerElement(Throwable().stackTrace)
@@ -114,11 +111,7 @@ internal object GarsavanLogger {
 
     private fun notifyListeners(tag: String, message: String) {
         for (listener in listeners) {
-            if (listener != null) {
-                l42.a()
-                break
-            }
-            mainHandler.value.post(cy(tag, message))
+            mainHandler.value.post { listener(tag, message) }
         }
     }
 }

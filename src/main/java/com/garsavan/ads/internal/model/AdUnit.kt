@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Represents a single ad unit, identified by [adUnitId] and associated with a [mediator].
  */
 @Serializable
-internal data class AdUnit(
+data class AdUnit(
     val adUnitId: String,
     val mediator: String = "",
     val isFallback: Boolean = false,

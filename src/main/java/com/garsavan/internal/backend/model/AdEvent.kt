@@ -3,7 +3,7 @@ package com.garsavan.internal.backend.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal sealed class AdEvent : BaseEvent() {
+sealed class AdEvent : BaseEvent() {
   /**
    * Nullable here so a subclass can narrow them to non-null, as AdClickedEvent does.
    */

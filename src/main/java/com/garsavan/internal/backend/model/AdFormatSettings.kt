@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so a payload with any key absent still decodes.
  */
 @Serializable
-internal data class AdFormatSettings(
+data class AdFormatSettings(
     val lowCpmShowPercentage: Float? = null,
     val cooldownSeconds: Int? = null,
     val swapRvInter: Boolean? = null,

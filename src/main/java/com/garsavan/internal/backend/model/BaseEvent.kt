@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Sealed, so every event subclass sits in this module and package.
  */
 @Serializable
-internal sealed class BaseEvent {
+sealed class BaseEvent {
     abstract val appId: String
     abstract val eventId: String
     abstract val eventType: String

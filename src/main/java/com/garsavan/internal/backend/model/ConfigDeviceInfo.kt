@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Optional fields default to null, and platform defaults to android.
  */
 @Serializable
-internal data class ConfigDeviceInfo(
+data class ConfigDeviceInfo(
     val timezone: String,
     val locale: String,
     val garsavanNativeSdk: String,

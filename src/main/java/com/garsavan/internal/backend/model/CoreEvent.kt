@@ -4,7 +4,7 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
 @Serializable
-internal sealed class CoreEvent : BaseEvent() {
+sealed class CoreEvent : BaseEvent() {
     /**
      * Nullable so an event may carry no custom fields; values stay raw JSON.
      */

@@ -3,7 +3,7 @@ package com.garsavan.internal.backend.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class EnvironmentAttributes(
+data class EnvironmentAttributes(
     val appVersion: String,
     val garsavanNativeSdk: String,
     val garsavanUnitySdk: String?,

@@ -13,6 +13,7 @@ public data class ImpressionEvent(
     override val eventTime: Long,
     override val userId: String,
     val value: Double,
+    @kotlinx.serialization.SerialName("impressionType")
     val type: String,
     val mediator: String,
     val source: String,

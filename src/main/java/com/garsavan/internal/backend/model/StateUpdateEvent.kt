@@ -4,6 +4,6 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
 
 @Serializable
-sealed class StateUpdateEvent private constructor() : BaseEvent() {
+sealed class StateUpdateEvent : BaseEvent() {
     abstract val userStateAttributes: Map<String, JsonElement>
 }
