@@ -5,29 +5,27 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import unnamed.Continuation2;
-import unnamed.CoroutineScope;
-import unnamed.Result;
-import unnamed.ResultCompanion;
-import unnamed.ResultFailure;
-import unnamed.ResultsKt;
-import unnamed.SuspendLambdaBase;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that looks up the advertising id through the helper's context. create stores its
  * first argument, the scope, in L$0 for the body.
  */
-public final class AdvertisingIdFetcher extends SuspendLambdaBase implements Function2 {
+public final class AdvertisingIdFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final DeviceContextHelper this$0;
 
-    public AdvertisingIdFetcher(DeviceContextHelper deviceContextHelper, Continuation2 continuation) {
+    public AdvertisingIdFetcher(DeviceContextHelper deviceContextHelper, Continuation continuation) {
         super(2, continuation);
         this.this$0 = deviceContextHelper;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         AdvertisingIdFetcher advertisingIdFetcher = new AdvertisingIdFetcher(this.this$0, continuation);
         advertisingIdFetcher.L$0 = obj;
         return advertisingIdFetcher;
@@ -35,7 +33,7 @@ public final class AdvertisingIdFetcher extends SuspendLambdaBase implements Fun
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AdvertisingIdFetcher) create((CoroutineScope) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((AdvertisingIdFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     // Yields the advertising id, or null when ad tracking is limited or the lookup fails.
@@ -43,21 +41,21 @@ public final class AdvertisingIdFetcher extends SuspendLambdaBase implements Fun
     public final Object invokeSuspend(Object obj) {
         Object result;
         // Rethrows if resumed with a failure, before any lookup is attempted.
-        ResultsKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         final CoroutineScope scope = (CoroutineScope) this.L$0;
         DeviceContextHelper deviceContextHelper = this.this$0;
         try {
-            ResultCompanion companion = Result.Companion;
+            Result.Companion companion = Result.Companion;
             // getAdvertisingIdInfo blocks, so this body must not run on the main thread. Any throw
             // from it lands in the catch.
             AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(deviceContextHelper.context);
             result = !advertisingIdInfo.isLimitAdTrackingEnabled() ? advertisingIdInfo.getId() : null;
         } catch (Throwable th) {
-            ResultCompanion companion2 = Result.Companion;
-            result = new ResultFailure(th);
+            Result.Companion companion2 = Result.Companion;
+            result = ResultKt.createFailure(th);
         }
         // A caught failure becomes null, so callers cannot tell a failed lookup from limited
         // tracking.
-        return !(result instanceof ResultFailure) ? result : null;
+        return !(result instanceof Result.Failure) ? result : null;
     }
 }

@@ -1,0 +1,3 @@
+package com.garsavan.internal.service
+
+interface TimeProvider { fun currentTimeMillis(): Long }
