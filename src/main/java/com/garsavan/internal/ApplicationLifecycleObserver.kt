@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-internal class ApplicationLifecycleObserver(scope: CoroutineScope, lifecycle: Lifecycle) :
+class ApplicationLifecycleObserver(scope: CoroutineScope, lifecycle: Lifecycle) :
     DefaultLifecycleObserver {
 
     /**

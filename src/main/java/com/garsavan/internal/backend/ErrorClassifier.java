@@ -9,12 +9,13 @@ import java.util.concurrent.CancellationException;
 
 import javax.net.ssl.SSLException;
 
+import io.ktor.client.network.sockets.ConnectTimeoutException;
+import io.ktor.client.plugins.HttpRequestTimeoutException;
+import io.ktor.serialization.ContentConvertException;
+
 import kotlin.ranges.IntRange;
 
-import unnamed.ConnectTimeoutError;
-import unnamed.ConversionError;
-import unnamed.EncodingError;
-import unnamed.RequestTimeoutError;
+import kotlinx.serialization.SerializationException;
 
 public abstract class ErrorClassifier {
    public static final IntRange clientErrorRange;
@@ -26,9 +27,9 @@ public abstract class ErrorClassifier {
     */
    public static final boolean isRetryableStatus(int statusCode) {
       if (statusCode != 408 && statusCode != 429) {
-         kotlin.ranges.a range = serverErrorRange;
-         int first = range.b;
-         if (statusCode > range.c || first > statusCode) {
+         IntRange range = serverErrorRange;
+         int first = range.getFirst();
+         if (statusCode > range.getLast() || first > statusCode) {
             return false;
          }
       }
@@ -48,7 +49,7 @@ public abstract class ErrorClassifier {
          // Cancellation is never retried, so a cancelled coroutine does not start another attempt.
          if (current instanceof CancellationException) {
             verdict = false;
-         } else if (current instanceof ConnectTimeoutError) {
+         } else if (current instanceof ConnectTimeoutException) {
             verdict = true;
          } else if (current instanceof UnknownHostException) {
             verdict = false;
@@ -60,13 +61,13 @@ public abstract class ErrorClassifier {
             verdict = false;
          } else if (current instanceof SSLException) {
             verdict = false;
-         } else if (current instanceof EncodingError) {
+         } else if (current instanceof SerializationException) {
             verdict = false;
-         } else if (current instanceof ConversionError) {
+         } else if (current instanceof ContentConvertException) {
             verdict = false;
          } else if (current instanceof SocketTimeoutException) {
             verdict = true;
-         } else if (current instanceof RequestTimeoutError) {
+         } else if (current instanceof HttpRequestTimeoutException) {
             verdict = true;
          } else {
             verdict = null;
@@ -84,7 +85,7 @@ public abstract class ErrorClassifier {
    }
 
    /**
-    * This returns ENCODE if an EncodingError or ConversionError appears within five levels, and
+    * This returns ENCODE if a SerializationException or ContentConvertException appears within five levels, and
     * REQUEST otherwise, including for null.
     */
    public static final RequestPhase classifyRequestError(Exception e) {
@@ -92,7 +93,7 @@ public abstract class ErrorClassifier {
 
       int depth;
       for(depth = 0; current != null && depth < 5; current = current.getCause()) {
-         if (current instanceof EncodingError || current instanceof ConversionError) {
+         if (current instanceof SerializationException || current instanceof ContentConvertException) {
             return RequestPhase.ENCODE;
          }
 
@@ -103,7 +104,7 @@ public abstract class ErrorClassifier {
    }
 
    static {
-      clientErrorRange = new IntRange(400, 499, 1);
-      serverErrorRange = new IntRange(500, 599, 1);
+      clientErrorRange = new IntRange(400, 499);
+      serverErrorRange = new IntRange(500, 599);
    }
 }

@@ -1,22 +1,20 @@
 package com.garsavan.internal.network
 
-import com.facebook.internal.j0
-import java.util.concurrent.CopyOnWriteArrayList
-import unnamed.ObjectHolder
+import kotlin.jvm.internal.Ref
 
 /**
  * Removes the listener from the registry; the given throwable is ignored.
  */
 internal class UnregisterListenerOnError(
-    private val listenerRegistry: j0,
-    private val listenerBox: ObjectHolder
+    private val listenerRegistry: ConnectivityMonitor,
+    private val listenerBox: Ref.ObjectRef<(() -> Unit)?>
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        val listeners = listenerRegistry.d_3 as CopyOnWriteArrayList<() -> Unit>
-        val listener = listenerBox.value
+        val listeners = listenerRegistry.listeners
+        val listener = listenerBox.element
             ?: throw UninitializedPropertyAccessException("lateinit property listener has not been initialized")
         // The remove result is ignored because the listener may already be gone and nothing is
         // resumed here, so this only cleans up.
-        listeners.remove(listener as () -> Unit)
+        listeners.remove(listener)
     }
 }

@@ -1,10 +1,10 @@
 package com.garsavan.internal.backend
 
-import com.facebook.internal.j0
 import com.garsavan.internal.ApplicationLifecycleObserver
 import com.garsavan.internal.backend.model.BaseEvent
 import com.garsavan.internal.backend.model.EventsRequest
 import com.garsavan.internal.di.DebugLoggerProvider
+import com.garsavan.internal.network.ConnectivityMonitor
 import com.garsavan.internal.service.TimeProvider
 import com.garsavan.internal.storage.LocalStorage
 import com.garsavan.internal.util.GarsavanLogger
@@ -23,7 +23,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import kotlinx.coroutines.withContext
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 import kotlin.coroutines.cancellation.CancellationException
@@ -31,17 +30,17 @@ import kotlin.math.pow
 import kotlin.random.Random
 
 class EventsApiClient(
-    private val scope: CoroutineScope,
+    internal val scope: CoroutineScope,
     private val apiKey: String,
     environment: String,
     private val appService: TimeProvider,
     lifecycleObserver: ApplicationLifecycleObserver,
-    private val queueStorage: LocalStorage?,
-    private val connectivityChecker: j0?,
+    internal val queueStorage: LocalStorage?,
+    internal val connectivityChecker: ConnectivityMonitor?,
     sdkKey: String,
     userId: String,
     private val debugLoggerProvider: DebugLoggerProvider
-) : BackendHttpClient(OkHttp.create(), TimeoutConfig(60_000L, 60_000L, 120_000L), maxRetries = 4) {
+) : BackendHttpClient(OkHttp.create(), TimeoutConfig(60_000L, 60_000L, 120_000L), 4) {
 
     companion object{
         private const val TAG = "EventsApiClient"
@@ -61,24 +60,24 @@ class EventsApiClient(
      * Keyed by eventId, so re-adding an id replaces the earlier event instead of duplicating it.
      * The map keeps insertion order, so batches take the oldest events first.
      */
-    private val eventQueue = mutableMapOf<String, BaseEvent>()
-    private val queueMutex = Mutex()
+    internal val eventQueue = mutableMapOf<String, BaseEvent>()
+    internal val queueMutex = Mutex()
     private val sendMutex = Mutex()
     @Volatile
-    private var lastSendTime = System.currentTimeMillis()
+    internal var lastSendTime = System.currentTimeMillis()
     private val random: Random = Random
-    private var flushJob: Job? = null
+    internal var flushJob: Job? = null
 
     @Volatile
-    private var failureCount = 0
+    internal var failureCount = 0
 
-    @Volatile private var lastSyncTime: Long = 0L
+    @Volatile internal var lastSyncTime: Long = 0L
 
     init {
-        lifecycleObserver.listeners.add { scope.launch { persistQueue() } }
-        scope.launch { persistQueue() }
+        lifecycleObserver.onPauseListeners.add { scope.launch(block = PausedEventsFlushLambda(this, 0)) }
+        scope.launch { restorePersistedEvents() }
         // Non-forced send, so a reconnect is skipped while another send holds sendMutex.
-        connectivityChecker?.d?.add { scope.launch { sendBatch(force = false) } }
+        connectivityChecker?.listeners?.add { scope.launch(block = PausedEventsFlushLambda(this, 1)) }
     }
 
     /**
@@ -86,7 +85,7 @@ class EventsApiClient(
      * [0.5, 1.0). For example, 3 failures give 8000 ms, so the delay is 4000 to 8000 ms. From 9
      * failures on, the cap applies.
      */
-    private fun computeBackoffDelay(): Long {
+    internal fun computeBackoffDelay(): Long {
         if (failureCount == 0) return 0L
         val exponential = (2.0.pow(failureCount.toDouble()) * 1000.0).toLong()
             .coerceAtMost(300_000L)
@@ -110,7 +109,7 @@ class EventsApiClient(
         }
     }
 
-    private suspend fun persistQueue() {
+    internal suspend fun persistQueue() {
         if (queueStorage != null) {
             try {
                 // Copies the values under the lock and serializes outside it, so encoding never
@@ -120,33 +119,57 @@ class EventsApiClient(
                 }
                 val data =
                     json.encodeToString(ListSerializer(BaseEvent.serializer()), queueValues)
-                queueStorage.setString("event_queue", data)
+                queueStorage.putString("event_queue", data)
                 lastSyncTime = appService.currentTimeMillis()
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 GarsavanLogger.logWarning(
-                    12,
-                    null,
                     TAG,
                     "Failed to persist event queue: ${e.message}"
                 )
                 debugLoggerProvider().logError(
-                    category = "events_persist_failed",
-                    message = "Failed to persist event queue",
-                    throwable = e
+                    "events_persist_failed",
+                    "Failed to persist event queue",
+                    e,
+                    emptyMap<String, Any>()
                 )
             }
         }
     }
 
-    suspend fun addEvent(event: BaseEvent): Result<Unit> =
-        withContext(scope.coroutineContext) {
-            queueMutex.withLock {
-                eventQueue[event.eventId] = event
+    /**
+     * Reads the queue persisted under "event_queue" back in and sends up to as many events as it
+     * held.
+     */
+    internal suspend fun restorePersistedEvents() {
+        try {
+            val stored = queueStorage?.getString("event_queue") as String
+            // An empty string means nothing was persisted, so nothing is restored.
+            if (stored.isNotEmpty()) {
+                val list = json.decodeFromString(ListSerializer(BaseEvent.serializer()), stored)
+                queueMutex.withLock {
+                    for (event in list) {
+                        // Events are keyed by eventId. Duplicates collapse, and restored entries
+                        // overwrite any already queued under the same id.
+                        eventQueue[event.eventId] = event
+                    }
+                }
+                GarsavanLogger.logInfo(TAG, "Restored ${list.size} persisted events")
+                // Flushes the decoded list size, which can exceed the number of distinct ids
+                // stored.
+                flush(list.size)
             }
-            Result.success(Unit)
+        } catch (e: Exception) {
+            GarsavanLogger.logWarning(TAG, "Failed to restore persisted events: ${e.message}")
+            debugLoggerProvider().logError(
+                "events_restore_failed",
+                "Failed to restore persisted events",
+                e,
+                emptyMap<String, Any>()
+            )
         }
+    }
 
     private suspend fun dropUndeliverable(events: List<BaseEvent>, response: HttpResponse) {
         queueMutex.withLock {
@@ -158,15 +181,14 @@ class EventsApiClient(
         // A 500-char body is logged as its first 200 chars followed by "… (500 chars)".
         val snippet = if (body.length > 200) body.take(200) + "… (${body.length} chars)" else body
         GarsavanLogger.logWarning(
-            12,
-            null,
             TAG,
             "Dropped ${events.size} undeliverable event(s): HTTP ${response.status}. Body: $snippet"
         )
         debugLoggerProvider().logError(
-            category = "events_batch_dropped",
-            message = "Events batch dropped; server rejected it permanently",
-            extras = mapOf(
+            "events_batch_dropped",
+            "Events batch dropped; server rejected it permanently",
+            null,
+            mapOf(
                 "status" to response.status.value,
                 "batchSize" to events.size,
                 "body" to snippet,
@@ -176,10 +198,10 @@ class EventsApiClient(
         )
     }
 
-    private suspend fun sendBatch(force: Boolean): Result<Boolean> {
+    internal suspend fun sendBatch(force: Boolean): Result<Boolean> {
         // Returns before taking sendMutex, so the finally below never unlocks a mutex this call
         // did not lock.
-        if (connectivityChecker != null && !connectivityChecker.j()) {
+        if (connectivityChecker != null && !connectivityChecker.isOnline()) {
             GarsavanLogger.debug(TAG, "Offline, skipping send. Events remain queued.")
             return Result.failure(Exception("Offline"))
         }
@@ -220,8 +242,8 @@ class EventsApiClient(
                     val status = response.status.value
 
                     // Client errors that will never succeed on retry: drop the batch
-                    if (status in RetryClassifier.clientErrorRange &&
-                        !RetryClassifier.isRetryableStatus(status) &&
+                    if (status in ErrorClassifier.clientErrorRange &&
+                        !ErrorClassifier.isRetryableStatus(status) &&
                         status != 413
                     ) {
                         // Permanent client errors are dropped so one bad batch cannot block the
@@ -250,14 +272,15 @@ class EventsApiClient(
                         failureCount++
                         GarsavanLogger.logInfo(TAG, "Failed to send events: ${response.status}")
                         debugLoggerProvider().logError(
-                            category = "events_send_http_error",
-                            message = "Events send returned non-success status",
-                            extras = mapOf(
+                            "events_send_http_error",
+                            "Events send returned non-success status",
+                            null,
+                            mapOf(
                                 "status" to status,
                                 "batchSize" to eventsToSend.size,
                                 "failCount" to failureCount,
                                 "phase" to "request",
-                                "retryable" to RetryClassifier.isRetryableStatus(status)
+                                "retryable" to ErrorClassifier.isRetryableStatus(status)
                             )
                         )
                         Result.failure(Exception("Failed to send events: ${response.status}"))
@@ -267,7 +290,7 @@ class EventsApiClient(
                     throw ex
                 } catch (ex: Exception) {
                     failureCount++
-                    BackendHttpClient.logRequestException(ex, TAG)
+                    BackendHttpClient.toErrorResult(ex, TAG)
                     debugLoggerProvider().logError(
                         "events_send_exception",
                         "Events send threw",
@@ -275,8 +298,8 @@ class EventsApiClient(
                         mapOf(
                             "batchSize" to eventsToSend.size,
                             "failCount" to failureCount,
-                            "phase" to RetryClassifier.phaseOf(ex).value,
-                            "retryable" to RetryClassifier.isRetryable(ex)
+                            "phase" to ErrorClassifier.classifyRequestError(ex).label,
+                            "retryable" to ErrorClassifier.isRetryableError(ex)
                         )
                     )
                     Result.failure(Exception("Failed to send events due to exception: ${ex.message}", ex))

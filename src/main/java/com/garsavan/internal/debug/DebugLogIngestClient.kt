@@ -3,7 +3,7 @@ package com.garsavan.internal.debug
 import com.garsavan.internal.backend.BackendHttpClient
 import com.garsavan.internal.backend.TimeoutConfig
 import io.ktor.client.engine.okhttp.OkHttp
-import unnamed.HttpRequestBuilder
+import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.header
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
@@ -19,14 +19,14 @@ import kotlinx.coroutines.CancellationException
  */
 internal class DebugLogIngestClient(
     private val dataset: String,
-    private val apiToken: String
+    private val apiToken: String,
+    // A setting, so runs and tests can point the client at a local ingest service.
+    private val baseUrl: String = "https://eu-central-1.aws.edge.axiom.co"
 ) : BackendHttpClient(
     OkHttp.create(),
     TimeoutConfig(30_000L, 60_000L, 120_000L),
     false
 ) {
-    private val baseUrl = "https://eu-central-1.aws.edge.axiom.co"
-
     /**
      * Returns true only for a 2xx response; any other failure yields false rather than throwing.
      */
@@ -41,7 +41,7 @@ internal class DebugLogIngestClient(
                 setBody(body)
             }
 
-            client.post(request).status.isSuccess()
+            httpClient.post(request).status.isSuccess()
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {

@@ -1,0 +1,139 @@
+package unnamed;
+
+import com.garsavan.internal.backend.BackendHttpClient;
+import com.garsavan.internal.backend.model.BaseEvent;
+import com.garsavan.internal.util.GarsavanLogger;
+
+import io.ktor.client.plugins.HttpRequestRetryConfig;
+import io.ktor.client.plugins.logging.LogLevel;
+import io.ktor.client.plugins.logging.LoggingConfig;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.PolymorphicSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.PlatformKt;
+import kotlinx.serialization.internal.PrimitivesKt;
+import kotlinx.serialization.json.JsonBuilder;
+
+/**
+ * The conversion is fixed by opcode at construction. Any other opcode falls through to the
+ * BaseEvent rendering at the end, which needs a BaseEvent.
+ */
+public final class MapperFunction implements Function1 {
+    public final int opcode;
+
+    public MapperFunction(int value) {
+        this.opcode = value;
+    }
+
+    // Maps the argument with the conversion selected by opcode.
+    @Override
+    public final Object invoke(Object object) {
+        switch (this.opcode) {
+            
+            case 0: {
+                KClass kClass = (KClass)object;
+                // The lookup tries the compiled serializer, then a built-in one, then an interface
+                // serializer. A non-interface class with neither gives null.
+                KSerializer serializer = PlatformKt.compiledSerializerImpl(kClass);
+                if (serializer == null) {
+                    serializer = PrimitivesKt.builtinSerializerOrNull(kClass);
+                }
+                if (serializer == null) {
+                    if (PlatformKt.isInterface(kClass)) {
+                        serializer = new PolymorphicSerializer(kClass);
+                    } else {
+                        serializer = null;
+                    }
+                }
+                // Only a serializer that was found gets wrapped; a null result passes straight
+                // through.
+                return serializer != null ? BuiltinSerializersKt.getNullable(serializer) : null;
+            }
+            
+            case 5: {
+                Pair pair = (Pair)object;
+                String key = (String)pair.getFirst();
+                Object value = pair.getSecond();
+                // A null value drops the = entirely: (k, 1) gives k=1, while (k, null) gives just
+                // k.
+                return value != null ? key + "=" + value : key;
+            }
+            
+            case 23: {
+                JsonBuilder builder = (JsonBuilder)object;
+                // Decoding skips unknown keys and tolerates lenient input. Encoding writes default
+                // values and omits null properties.
+                builder.setIgnoreUnknownKeys(true);
+                builder.setLenient(true);
+                builder.setEncodeDefaults(true);
+                builder.setExplicitNulls(false);
+                return Unit.INSTANCE;
+            }
+            
+            case 24: {
+                String header = (String)object;
+                boolean sensitive = false;
+                // The match ignores case: AUTHORIZATION or X-API-KEY give true, while Accept gives
+                // false.
+                if (!header.equalsIgnoreCase("x-api-key")) {
+                    if (header.equalsIgnoreCase("Authorization")) {
+                        sensitive = true;
+                    }
+                } else {
+                    sensitive = true;
+                }
+                return sensitive;
+            }
+            
+            case 25: {
+                HttpRequestRetryConfig config = (HttpRequestRetryConfig)object;
+                BackendHttpClient.configureBuilder(config, 3);
+                return Unit.INSTANCE;
+            }
+            
+            case 26: {
+                LoggingConfig config = (LoggingConfig)object;
+                // The SDK's own logger class did not survive; lines go to the SDK log.
+                config.setLogger(message -> GarsavanLogger.INSTANCE.debug("HttpClient", message));
+                config.setLevel(LogLevel.ALL);
+                // Opcode 24 is the header check above, so only x-api-key and Authorization values
+                // are masked as ***, even at level ALL.
+                MapperFunction predicate = new MapperFunction(24);
+                config.sanitizeHeader("***", predicate);
+                return Unit.INSTANCE;
+            }
+            
+            case 27: {
+                JsonBuilder builder = (JsonBuilder)object;
+                builder.setIgnoreUnknownKeys(true);
+                // Polymorphic values are tagged by a _type field, and unknown keys are ignored
+                // when decoding.
+                builder.setClassDiscriminator("_type");
+                return Unit.INSTANCE;
+            }
+            
+            case 28: {
+                JsonBuilder builder = (JsonBuilder)object;
+                // Only explicitNulls is changed; every other setting keeps its builder default.
+                builder.setExplicitNulls(false);
+                return Unit.INSTANCE;
+            }
+            
+        }
+        // The events list of EventsRequest.toString renders each event by its own toString.
+        return ((BaseEvent)object).toString();
+    }
+
+    /**
+     * The object argument is ignored; only the opcode is stored.
+     */
+    public MapperFunction(Object object, int value) {
+        this.opcode = value;
+    }
+}
