@@ -17,7 +17,6 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
-import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -39,28 +38,27 @@ class EventsApiClient(
     internal val connectivityChecker: ConnectivityMonitor?,
     sdkKey: String,
     userId: String,
-    private val debugLoggerProvider: DebugLoggerProvider
+    @JvmField internal val debugLoggerProvider: DebugLoggerProvider
 ) : BackendHttpClient(OkHttp.create(), TimeoutConfig(60_000L, 60_000L, 120_000L), 4) {
 
     companion object{
         private const val TAG = "EventsApiClient"
         private const val BATCH_SIZE = 10
         private val json = Json { ignoreUnknownKeys = true }
-
-        private fun encodeUrlComponent(value: String): String = URLEncoder.encode(value, "UTF-8")
     }
 
     private val ingestUrl =
         "$environment/ingest/v1/events" +
-                "?appId=${encodeUrlComponent(sdkKey)}&sdkVersion=${encodeUrlComponent("2.5.3")}" +
-                "&userId=${encodeUrlComponent(userId)}" +
+                "?appId=${UrlEncoding.encodeUrlComponent(sdkKey)}&sdkVersion=${UrlEncoding.encodeUrlComponent("2.5.3")}" +
+                "&userId=${UrlEncoding.encodeUrlComponent(userId)}" +
                 "&platform=android"
 
     /**
-     * Keyed by eventId, so re-adding an id replaces the earlier event instead of duplicating it.
-     * The map keeps insertion order, so batches take the oldest events first.
+     * Keyed by eventId, so re-adding an id replaces the earlier event instead of duplicating it
+     * (and moves it last). Batches take the oldest events first; reaching 10000 evicts the oldest.
      */
-    internal val eventQueue = mutableMapOf<String, BaseEvent>()
+    @Suppress("UNCHECKED_CAST")
+    internal val eventQueue = BoundedEventCache(this) as MutableMap<String, BaseEvent>
     internal val queueMutex = Mutex()
     private val sendMutex = Mutex()
     @Volatile

@@ -9,8 +9,8 @@ public final class UrlEncoding {
       try {
          // URLEncoder writes a space as "+" and a literal plus as "%2B", so every "+" in its
          // output stands for a space.
-         String encoded = URLEncoder.encode(StringsKt.e0(value).toString(), "UTF-8");
-         return kotlin.text.c.p(encoded, "+", "%20", false);
+         String encoded = URLEncoder.encode(StringsKt.trim((CharSequence) value).toString(), "UTF-8");
+         return StringsKt.replace(encoded, "+", "%20", false);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

@@ -1,8 +1,5 @@
 package com.moloco.sdk.internal.services.events;
 
-import unnamed.HashCombiner;
-import unnamed.HashCombinerHelper;
-
 /**
  * Value holder compared on all four fields. Both URLs must be non-null, because equals and
  * hashCode call methods on them.
@@ -46,15 +43,10 @@ public final class UserEventConfig {
     public final int hashCode() {
         // Uses the same four fields as equals, so equal configs hash alike. A true
         // eventReportingEnabled starts the hash at 1231 * 31 = 38161.
-        return HashCombinerHelper.combineString(
-            HashCombiner.combineBoolean(
-                Boolean.hashCode(this.eventReportingEnabled) * 31,
-                31,
-                this.userTrackingEnabled
-            ),
-            31,
-            this.appForegroundUrl
-        ) + this.appBackgroundUrl.hashCode();
+        return ((Boolean.hashCode(this.eventReportingEnabled) * 31
+                + Boolean.hashCode(this.userTrackingEnabled)) * 31
+                + this.appForegroundUrl.hashCode()) * 31
+                + this.appBackgroundUrl.hashCode();
     }
 
     @Override
@@ -66,6 +58,8 @@ public final class UserEventConfig {
         sb.append(", appForegroundUrl=");
         sb.append(this.appForegroundUrl);
         sb.append(", appBackgroundUrl=");
-        return HashCombiner.appendWithSuffix(sb, this.appBackgroundUrl, ')');
+        sb.append(this.appBackgroundUrl);
+        sb.append(')');
+        return sb.toString();
     }
 }

@@ -1,7 +1,5 @@
 package com.moloco.sdk.internal.utils;
 
-import unnamed.HashCombinerHelper;
-
 /**
  * Snapshot of two byte counts; equality and hashing both cover both fields.
  */
@@ -40,6 +38,8 @@ public final class StorageInfo {
         StringBuilder sb = new StringBuilder("StorageInfo(availableBytes=");
         sb.append(this.availableBytes);
         sb.append(", totalBytes=");
-        return HashCombinerHelper.appendWithSuffix(sb, this.totalBytes, ')');
+        sb.append(this.totalBytes);
+        sb.append(')');
+        return sb.toString();
     }
 }

@@ -8,10 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Pair;
-
-import unnamed.LogState;
-import unnamed.MapFactory;
-import unnamed.TextJoin;
+import kotlin.collections.MapsKt;
 
 // Access-ordered event map that evicts its eldest entry once it holds 10000 events.
 public final class BoundedEventCache extends LinkedHashMap {
@@ -68,9 +65,8 @@ public final class BoundedEventCache extends LinkedHashMap {
       // dropped, and 9999 remain.
       boolean full = super.size() >= 10000;
       if (full) {
-         LogState state = GarsavanLogger.state;
-         GarsavanLogger.warning(12, null, "EventsApiClient",
-               TextJoin.concat("Event queue size reached: ", super.size(), "/10000 - oldest event will be removed"));
+         GarsavanLogger.INSTANCE.logWarning("EventsApiClient",
+               "Event queue size reached: " + super.size() + "/10000 - oldest event will be removed", null);
          // Each eviction also reports the current size and the maximum to the debug sink.
          LogSink sink = (LogSink) this.client.debugLoggerProvider.invoke();
          Pair[] pairs = new Pair[2];
@@ -78,8 +74,8 @@ public final class BoundedEventCache extends LinkedHashMap {
          pairs[0] = new Pair<>("size", size);
          Integer max = 10000;
          pairs[1] = new Pair<>("max", max);
-         com.facebook.appevents.j.l(sink, "events_queue_evicted", "Event queue full; oldest event evicted", null,
-               MapFactory.of(pairs), 4);
+         sink.logError("events_queue_evicted", "Event queue full; oldest event evicted", null,
+               MapsKt.mapOf(pairs));
       }
 
       return full;

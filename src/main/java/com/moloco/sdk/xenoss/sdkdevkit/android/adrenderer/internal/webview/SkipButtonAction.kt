@@ -4,11 +4,10 @@ import com.moloco.sdk.internal.MolocoLogger
 
 import kotlin.jvm.functions.Function0
 
-import unnamed.ObservableValue
-import unnamed.ObservableValueImpl
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class SkipButtonAction(
-    val state: ObservableValue,
+    val state: MutableStateFlow<Boolean>,
     val action: Function0<Unit>,
     val mode: Int
 ) : Function0<Unit> {
@@ -22,14 +21,11 @@ class SkipButtonAction(
                 // Show skip button and enable button press
                 MolocoLogger.info("AdWebViewRenderer", "Countdown finished - skip button is now available")
 
-                state as ObservableValueImpl
-                state.updateValue(null, true)
+                state.value = true
                 action.invoke()
             }
             else -> {
-                // state must be an ObservableValueImpl holding a Boolean.
-                state as ObservableValueImpl
-                val isEnabled = state.value as Boolean
+                val isEnabled = state.value
                 if (isEnabled) {
                     action.invoke()
                 }
