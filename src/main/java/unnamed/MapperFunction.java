@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.applovin.mediation.MaxAdViewConfiguration;
 import com.garsavan.internal.backend.BackendHttpClient;
 import com.garsavan.internal.backend.model.BaseEvent;
 import com.garsavan.internal.util.GarsavanLogger;
@@ -63,6 +64,32 @@ public final class MapperFunction implements Function1 {
                 // A null value drops the = entirely: (k, 1) gives k=1, while (k, null) gives just
                 // k.
                 return value != null ? key + "=" + value : key;
+            }
+            
+            case 21: {
+                // Builds an anchored adaptive banner configuration by reflection; yields null on any failure.
+                Integer width = (Integer)object;
+                Object result;
+                try {
+                    MaxAdViewConfiguration.AdaptiveType type = MaxAdViewConfiguration.AdaptiveType.NONE;
+                    Object[] adaptiveArgs = new Object[1];
+                    Class[] valueOfTypes = {String.class};
+                    // Every member is reached through reflection, so a missing method or constant
+                    // throws and is caught below instead of failing at link time.
+                    adaptiveArgs[0] = MaxAdViewConfiguration.AdaptiveType.class.getMethod("valueOf", valueOfTypes)
+                            .invoke(null, "ANCHORED");
+                    Object builder = MaxAdViewConfiguration.class.getMethod("builder").invoke(null);
+                    Class[] adaptiveTypeTypes = {MaxAdViewConfiguration.AdaptiveType.class};
+                    MaxAdViewConfiguration.Builder.class.getMethod("setAdaptiveType", adaptiveTypeTypes).invoke(builder, adaptiveArgs);
+                    Class[] widthTypes = {int.class};
+                    // The boxed width is unboxed for the int parameter, so a null width throws
+                    // here and yields null.
+                    MaxAdViewConfiguration.Builder.class.getMethod("setAdaptiveWidth", widthTypes).invoke(builder, width);
+                    result = MaxAdViewConfiguration.Builder.class.getMethod("build").invoke(builder);
+                } catch (Throwable e) {
+                    result = null;
+                }
+                return result;
             }
             
             case 23: {

@@ -1,6 +1,8 @@
 package com.garsavan.ads
 
 import android.app.Activity
+import com.garsavan.ads.internal.ConsentSnapshot
+import com.garsavan.ads.internal.PrivacySettingsImpl
 import com.garsavan.ads.mediation.GarsavanApplovinFunctions
 
 /**
@@ -59,6 +61,14 @@ interface GarsavanAds {
     fun setRewardedExpiredAdReloadedCallback(callback: GarsavanAdsExpirationCallback?)
 
     companion object {
+        /**
+         * One instance for the process, also the one whose snapshot is carried on ad events.
+         * Both consent flags start false.
+         */
+        val privacySettings: GarsavanPrivacySettings by lazy {
+            PrivacySettingsImpl().apply { snapshot = ConsentSnapshot(false, false) }
+        }
+
         /**
          * Read for each revenue event, so a change applies from the next one.
          */

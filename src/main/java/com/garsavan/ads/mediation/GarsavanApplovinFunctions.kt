@@ -1,5 +1,6 @@
 package com.garsavan.ads.mediation
 
+import com.applovin.sdk.AppLovinSdkConfiguration
 import com.garsavan.ads.GarsavanAd
 
 /**
@@ -12,6 +13,8 @@ interface GarsavanApplovinFunctions {
     val isTablet: Boolean
     val isUserConsentSet: Boolean
     val countryCode: String?
+    val consentDialogState: AppLovinSdkConfiguration.ConsentDialogState?
+    val consentFlowUserGeography: AppLovinSdkConfiguration.ConsentFlowUserGeography?
 
     fun hasUserConsent(): Boolean
 

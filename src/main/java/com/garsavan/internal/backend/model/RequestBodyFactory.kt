@@ -1,5 +1,6 @@
 package com.garsavan.internal.backend.model
 
+import com.garsavan.internal.di.DependencyContainer
 import kotlinx.serialization.json.JsonBuilder
 
 /**
@@ -22,6 +23,12 @@ class RequestBodyFactory(val type: Int) : (Any?) -> Any? {
             1 -> {
                 p1 as JsonBuilder
                 p1.explicitNulls = false
+                return Unit
+            }
+
+            2 -> {
+                p1 as String
+                DependencyContainer.getMediationInitializer().updateCountryCode(p1)
                 return Unit
             }
 

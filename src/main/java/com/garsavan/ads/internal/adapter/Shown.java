@@ -1,0 +1,43 @@
+package com.garsavan.ads.internal.adapter;
+
+import com.garsavan.ads.GarsavanAdInternalDto;
+
+/**
+ * Event that carries the ad it concerns; two Shown events are equal when their ads are equal.
+ */
+public final class Shown extends AdEvent {
+
+
+    public final GarsavanAdInternalDto garsavanAd;
+
+    /**
+     * garsavanAd must not be null, since equals and hashCode dereference it.
+     */
+    public Shown(GarsavanAdInternalDto garsavanAdInternalDto) {
+        this.garsavanAd = garsavanAdInternalDto;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (other instanceof Shown) {
+            Shown success = (Shown) other;
+            if (this.garsavanAd.equals(success.garsavanAd)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.garsavanAd.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Shown(garsavanAd=" + this.garsavanAd + ")";
+    }
+}

@@ -1,0 +1,11 @@
+package com.garsavan.internal.service;
+
+/**
+ * The wall clock, read at each call.
+ */
+public final class EmptyServiceStubM implements TimeProvider {
+    @Override
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}
