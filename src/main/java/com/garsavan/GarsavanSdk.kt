@@ -215,7 +215,7 @@ object GarsavanSdk {
         val scope = DependencyContainer.mainScope
         initJob = scope.launch {
             try {
-                val initResult = initialize(initConfig, DependencyContainer.getConfigRepository())
+                val initResult = initialize(initConfig, DependencyContainer.getConfigRepository)
 
                 // Measured before ads init and reported as the 304-format duration.
                 // totalDurationMs also includes the ads init below.
@@ -248,7 +248,7 @@ object GarsavanSdk {
                 }
             } catch (e: Exception) {
                 GarsavanLogger.logError(TAG, "Unexpected error during initialization: ${e.message}", e)
-                DependencyContainer.getEventRepository().sendSdkInitializeFailed(
+                DependencyContainer.getEventRepository.sendSdkInitializeFailed(
                     message = e.message ?: "Unexpected error"
                 )
                 DependencyContainer.remoteLogger.logError(
@@ -297,7 +297,7 @@ object GarsavanSdk {
             )
         }
         // The timestamp is sent only when the config came from the cache; otherwise it is null.
-        DependencyContainer.getEventRepository().sendSdkInitializeCompleted(
+        DependencyContainer.getEventRepository.sendSdkInitializeCompleted(
             isHoldout = purchaser.userGroup() === GarsavanUserGroup.HOLDOUT,
             initOutcome = result.initOutcome,
             didTimeout = result.didTimeout,
@@ -315,7 +315,7 @@ object GarsavanSdk {
     private suspend fun initialize(initConfig: GarsavanInitConfig, repository: ConfigRepository): InitResult {
         // Track SDK initialization attempt without waiting for it
         DependencyContainer.mainScope.launch {
-            DependencyContainer.getEventRepository().sendSdkInitializeAttempt()
+            DependencyContainer.getEventRepository.sendSdkInitializeAttempt()
         }
 
         // Delegate initialization to repository layer

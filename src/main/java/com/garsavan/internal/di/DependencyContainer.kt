@@ -87,9 +87,9 @@ object DependencyContainer {
      * These getters throw UninitializedPropertyAccessException if read before init assigns the
      * field.
      */
-    @JvmStatic fun getContext(): Context = context
-    internal fun getEventRepository(): EventRepository = eventRepository
-    internal fun getConfigRepository(): ConfigRepository = configRepository
+    @JvmStatic val getContext: Context @JvmName("getContext") get() = context
+    internal val getEventRepository: EventRepository get() = eventRepository
+    internal val getConfigRepository: ConfigRepository get() = configRepository
     internal fun getMediationInitializer(): InitAdapter = mediationInitializer
     fun isInitialized(): Boolean = initialized
 
@@ -166,7 +166,7 @@ object DependencyContainer {
                 DebugLogSender(
                     mainScope,
                     DebugLogIngestClient(env.serviceName, env.apiKey),
-                    getEventRepository(),
+                    getEventRepository,
                     appId,
                     userId,
                     AdStore(15) as () -> Boolean,
@@ -258,8 +258,8 @@ object DependencyContainer {
             )
         }
 
-        // getContext() reads the context assigned above, so this must follow it.
-        connectivityMonitor = ConnectivityMonitor(getContext())
+        // getContext reads the context assigned above, so this must follow it.
+        connectivityMonitor = ConnectivityMonitor(getContext)
 
         // DataStore with graceful fallback to in-memory storage
         val localStorage: LocalStorage = try {
@@ -336,10 +336,10 @@ object DependencyContainer {
         )
 
         // This must run after eventRepository is assigned, because createRemoteLogger passes
-        // getEventRepository() to DebugLogSender and a lateinit read before assignment throws.
+        // getEventRepository to DebugLogSender and a lateinit read before assignment throws.
         remoteLogger = createRemoteLogger(adConfig.appId, adConfig.internalUserId)
         // This also depends on eventRepository being assigned first.
-        this.analytics = GarsavanAnalyticsImpl(mainScope, getEventRepository())
+        this.analytics = GarsavanAnalyticsImpl(mainScope, getEventRepository)
 
         // Step 3: Ad configuration & loading (only when mediation provided)
         if (mediationInfo == null) {
@@ -405,7 +405,7 @@ object DependencyContainer {
         // Auction log publisher
         val auctionLogPublisher =
             AdEventDispatcher(
-                getEventRepository(),
+                getEventRepository,
                 adScope,
                 AdStore(26),
                 AdStore(27),
@@ -420,7 +420,7 @@ object DependencyContainer {
 
         applovinFunctions =
             ApplovinFunctionsAdapter(
-                getContext(),
+                getContext,
                 applovinFunctionsCallback,
                 mediationInfo,
                 ServiceFactory(0),
@@ -431,7 +431,7 @@ object DependencyContainer {
         val mediationRequest =
             MediationRequest(
                 mediationInfo.mediationType,
-                getContext(),
+                getContext,
                 privacySettingsLazy.value as PrivacySettingsImpl,
             )
         // This is a bound reference, so every caller takes a fresh snapshot from the one shared
@@ -448,7 +448,7 @@ object DependencyContainer {
                 }
                 GarsavanMediationType.LevelPlay -> {
                     LevelPlayInitializer(
-                        getContext(),
+                        getContext,
                         ServiceFactory(1),
                         AdStore(18),
                     )
@@ -458,10 +458,10 @@ object DependencyContainer {
         // Full-screen ad adapter
         val adInstanceManager = AdInstanceManager(
             mediationInfo.mediationType,
-            getContext(),
+            getContext,
             identifierService.value as ServiceIdentifier,
             RequestBodyFactory(2),
-            getConfigRepository(),
+            getConfigRepository,
             auctionLogPublisher,
             expirationCallbackNotifier,
             mediationSnapshotProvider,
@@ -469,7 +469,7 @@ object DependencyContainer {
         )
         // This reads the same ConfigRepository assigned above; configUpdates follows its strategy
         // generation.
-        val adCacheRepository = getConfigRepository()
+        val adCacheRepository = getConfigRepository
         val adCache = ContinuousLoader()
         adCache.scope = adScope
         adCache.adInstanceManager = adInstanceManager
@@ -490,7 +490,7 @@ object DependencyContainer {
         fullscreenAdapter =
             FullscreenAdapter(
                 adScope,
-                getConfigRepository(),
+                getConfigRepository,
                 adInstanceManager,
                 adCache,
             )
@@ -499,39 +499,39 @@ object DependencyContainer {
         interstitialAdLoader =
             AdLoadingService(
                 adScope,
-                getEventRepository(),
+                getEventRepository,
                 fullscreenAdapter,
                 GarsavanAdFormatType.INTER,
                 AdStore(20),
                 mediatorName,
-                getConfigRepository(),
+                getConfigRepository,
                 mediationSnapshotProvider,
             )
         rewardedAdLoader =
             AdLoadingService(
                 adScope,
-                getEventRepository(),
+                getEventRepository,
                 fullscreenAdapter,
                 GarsavanAdFormatType.REWARD,
                 AdStore(21),
                 mediatorName,
-                getConfigRepository(),
+                getConfigRepository,
                 mediationSnapshotProvider,
             )
 
         // Ads manager
         garsavanAds =
             GarsavanAdsImpl(
-                getContext(),
+                getContext,
                 applovinFunctions,
                 adScope,
-                getEventRepository(),
+                getEventRepository,
                 getMediationInitializer(),
                 fullscreenAdapter,
                 interstitialAdLoader,
                 rewardedAdLoader,
                 identifierService.value as ServiceIdentifier,
-                getConfigRepository(),
+                getConfigRepository,
                 mediationInfo,
                 auctionLogPublisher,
                 expirationCallbackNotifier,

@@ -23,7 +23,7 @@ internal class ServiceFactory(@JvmField val kind: Int) : Function0<Any?> {
     // A missing country code becomes an empty string, never null.
     1 -> DependencyContainer.deviceInfoProvider.getCountryCode() ?: ""
     2 -> EmptyServiceStubN()
-    3 -> AppLovinSdk.getInstance(DependencyContainer.getContext())
+    3 -> AppLovinSdk.getInstance(DependencyContainer.getContext)
     4 -> ApplovinInitializer(DependencyContainer.applovinFunctionsCallback as () -> AppLovinSdk, AdStore(14))
     5 -> ServiceIdentifier()
     // A new privacy settings object starts with both consent flags false.

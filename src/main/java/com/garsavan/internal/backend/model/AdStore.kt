@@ -14,11 +14,11 @@ class AdStore(val type: Int) : () -> Any? {
         override operator fun invoke(): Any? {
         when(this.type) {
             13-> return EmptyServiceStubM()
-            14-> return DependencyContainer.getContext()
+            14-> return DependencyContainer.getContext
             // Only this branch checks initialization and returns null before it. Types 26, 27 and
             // else call getConfigRepository without that check.
             15-> return if (DependencyContainer.isInitialized().not()) {null} else {
-               DependencyContainer.getConfigRepository().inHoldout
+               DependencyContainer.getConfigRepository.inHoldout
             }
             16-> {
                 // The returned service is not used; the call only runs before the time is read.
@@ -54,11 +54,11 @@ class AdStore(val type: Int) : () -> Any? {
                 return remoteLoggerTag
             }
             26-> {
-                val remoteLoggerTag = DependencyContainer.getConfigRepository().inHoldout
+                val remoteLoggerTag = DependencyContainer.getConfigRepository.inHoldout
                 return remoteLoggerTag
             }
             27->{
-                val config = DependencyContainer.getConfigRepository()
+                val config = DependencyContainer.getConfigRepository
                 val outcomeIni = config.initOutcome
                 return outcomeIni
 
@@ -69,7 +69,7 @@ class AdStore(val type: Int) : () -> Any? {
             }
             else -> {
                 // Covers 29 and any higher value, returning the same inHoldout value as type 26.
-                return DependencyContainer.getConfigRepository().inHoldout
+                return DependencyContainer.getConfigRepository.inHoldout
             }
         }
     }

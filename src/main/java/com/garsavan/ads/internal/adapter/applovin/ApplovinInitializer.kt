@@ -114,7 +114,7 @@ class ApplovinInitializer(
             }
 
             val initConfig = AppLovinSdkInitializationConfiguration
-                .builder(sdkKey, DependencyContainer.getContext())
+                .builder(sdkKey, DependencyContainer.getContext)
                 .setMediationProvider("max")
                 .setTestDeviceAdvertisingIds(listOf())
                 .build()
