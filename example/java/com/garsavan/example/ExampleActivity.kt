@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import com.garsavan.GarsavanInitCallback
 import com.garsavan.GarsavanInitConfig
+import com.garsavan.GarsavanInitResponse
 import com.garsavan.GarsavanSdk
 
 /**
@@ -21,9 +22,11 @@ class ExampleActivity : Activity() {
             extras.getString("userId"),
             mapOf("CUSTOM_DOMAIN" to extras.getString("baseUrl", "")),
         )
-        GarsavanSdk.initialize(this, config, null, GarsavanInitCallback { response ->
-            println("onInit: $response")
-            logAnalytics()
+        GarsavanSdk.initialize(this, config, null, object : GarsavanInitCallback {
+            override fun onInit(response: GarsavanInitResponse) {
+                println("onInit: $response")
+                logAnalytics()
+            }
         })
     }
 

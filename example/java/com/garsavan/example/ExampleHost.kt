@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import com.garsavan.stubs.BackendStub
 import java.io.File
+import java.time.Duration
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -32,6 +33,10 @@ class ExampleHost {
         val settings = Json.parseToJsonElement(File(path).readText()).jsonObject
         val backend = BackendStub(settings).start()
         val context = RuntimeEnvironment.getApplication()
+        // In an app, androidx.startup starts the process lifecycle from the merged manifest; the
+        // host does it here (the method is internal to lifecycle-process, hence reflection).
+        Class.forName("androidx.lifecycle.ProcessLifecycleOwner")
+            .getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, context)
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork))
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
@@ -47,7 +52,7 @@ class ExampleHost {
         val start = System.currentTimeMillis()
         var paused = false
         while (backend.events().size < 7 && System.currentTimeMillis() - start < 30_000) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
             if (!paused && System.currentTimeMillis() - start > 2_000) {
                 controller.pause().stop()
@@ -56,6 +61,7 @@ class ExampleHost {
         }
         println("backend received:")
         backend.printReceived()
+        println("events stored: " + backend.events().map { it["eventType"]?.jsonPrimitive?.content })
         backend.stop()
     }
 }
