@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class DeviceInfo(
-    val store: AppStoreType,
+    val store: StoreKind,
     val timezone: String,
     val locale: String,
     val appVersion: String
