@@ -42,23 +42,38 @@ class ExampleHost {
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
 
         val intent = Intent(context, ExampleActivity::class.java)
-        for (key in listOf("apiKey", "appId", "userId")) {
+        val keys = listOf("apiKey", "appId", "userId", "mediationType", "mediationKey", "interstitialAdUnitId",
+            "rewardedAdUnitId", "bannerAdUnitId")
+        for (key in keys) {
             settings[key]?.jsonPrimitive?.content?.let { intent.putExtra(key, it) }
         }
         intent.putExtra("baseUrl", backend.baseUrl)
         val controller = Robolectric.buildActivity(ExampleActivity::class.java, intent).setup()
 
-        // The app goes to the background after a moment, which flushes the queued events.
+        // Once the activity's steps have called back, the app goes to the background, which flushes
+        // the queued events; the host then waits until no more arrive.
+        val looper = shadowOf(Looper.getMainLooper())
         val start = System.currentTimeMillis()
-        var paused = false
-        while (backend.events().size < 7 && System.currentTimeMillis() - start < 30_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        while (!controller.get().finished && System.currentTimeMillis() - start < 30_000) {
+            looper.idleFor(Duration.ofMillis(100))
             Thread.sleep(50)
-            if (!paused && System.currentTimeMillis() - start > 2_000) {
-                controller.pause().stop()
-                paused = true
+        }
+        val requestsBefore = backend.requests.size
+        controller.pause().stop()
+        val paused = System.currentTimeMillis()
+        var count = backend.events().size
+        var stableSince = paused
+        while (System.currentTimeMillis() - paused < 20_000 &&
+            (backend.requests.size == requestsBefore || System.currentTimeMillis() - stableSince < 1_000)
+        ) {
+            looper.idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+            if (backend.events().size != count) {
+                count = backend.events().size
+                stableSince = System.currentTimeMillis()
             }
         }
+        controller.destroy()
         println("backend received:")
         backend.printReceived()
         println("events stored: " + backend.events().map { it["eventType"]?.jsonPrimitive?.content })

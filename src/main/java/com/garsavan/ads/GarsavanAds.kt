@@ -1,9 +1,8 @@
 package com.garsavan.ads
 
 import android.app.Activity
-import com.garsavan.ads.internal.ConsentSnapshot
-import com.garsavan.ads.internal.PrivacySettingsImpl
 import com.garsavan.ads.mediation.GarsavanApplovinFunctions
+import com.garsavan.internal.di.DependencyContainer
 
 /**
  * Ads API, reached through `GarsavanSdk.ads`. Holdout users load and show the given ad unit; for
@@ -62,12 +61,11 @@ interface GarsavanAds {
 
     companion object {
         /**
-         * One instance for the process, also the one whose snapshot is carried on ad events.
+         * One instance for the process: the container's, whose snapshot is carried on ad events.
          * Both consent flags start false.
          */
-        val privacySettings: GarsavanPrivacySettings by lazy {
-            PrivacySettingsImpl().apply { snapshot = ConsentSnapshot(false, false) }
-        }
+        val privacySettings: GarsavanPrivacySettings
+            get() = DependencyContainer.privacySettingsLazy.value as GarsavanPrivacySettings
 
         /**
          * Read for each revenue event, so a change applies from the next one.

@@ -4,12 +4,15 @@ import android.os.Handler
 import com.garsavan.ads.GarsavanAdFormatType
 import com.garsavan.ads.GarsavanAdsLoadCallback
 import com.garsavan.ads.GarsavanAdsShowCallback
+import com.garsavan.ads.internal.adapter.Failed
+import com.garsavan.ads.internal.adapter.Hidden
 import com.garsavan.ads.internal.adapter.NoFill
 import com.garsavan.ads.internal.adapter.ShowSession
 import com.garsavan.ads.internal.adapter.Success
 import com.garsavan.ads.internal.service.AdLoadingService
 import com.garsavan.internal.repository.ConfigRepository
 import com.garsavan.internal.util.GarsavanLogger
+import kotlinx.coroutines.flow.transformWhile
 import kotlinx.coroutines.launch
 
 internal class AdLoadTask(
@@ -73,6 +76,8 @@ internal class AdLoadTask(
         }
         // collect suspends until the event flow completes, so showAd returns only after the
         // session's events end.
-        session.events.collect(AdEventCollector(handler, manager, callback, formatType, holdout, session.servedAd))
+        // The events of a show end with its Hidden or Failed event.
+        session.events.transformWhile { emit(it); it !is Hidden && it !is Failed }
+            .collect(AdEventCollector(handler, manager, callback, formatType, holdout, session.servedAd))
     }
 }

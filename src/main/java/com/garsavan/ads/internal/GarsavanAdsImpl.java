@@ -433,7 +433,9 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
             }
             AdLoadTask showTask = new AdLoadTask(this, adFormatType, inHoldout, handler);
             ShowSession session = showSession;
-            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> showTask.showAd(session, garsavanAdsShowCallback, c));
+            // Started undispatched, so the collector subscribes, and the ad is shown, on this thread
+            // before showFullscreen returns.
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED, (s, c) -> showTask.showAd(session, garsavanAdsShowCallback, c));
             return;
         }
         StringBuilder sb6 = new StringBuilder();

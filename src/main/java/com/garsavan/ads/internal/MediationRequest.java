@@ -2,8 +2,8 @@ package com.garsavan.ads.internal;
 
 import android.content.Context;
 
-import com.applovin.sdk.AppLovinPrivacySettings;
 import com.garsavan.ads.GarsavanMediationInfo;
+import com.garsavan.internal.di.DelegatingFunction0;
 
 /**
  * Holds the mediation type, context and privacy settings for an ad request.
@@ -26,19 +26,11 @@ public final class MediationRequest {
 
     /**
      * The consent state to attach to an ad event: for MAX the values AppLovin holds, otherwise, or
-     * when reading AppLovin fails, the snapshot stored by {@link PrivacySettingsImpl}.
+     * when reading AppLovin fails, the snapshot stored by {@link PrivacySettingsImpl}. The body is
+     * case 0 of {@link DelegatingFunction0}.
      */
     public final ConsentSnapshot snapshot() {
-        // Non-MAX mediation always uses the stored consent snapshot.
-        if (this.mediationType != GarsavanMediationInfo.GarsavanMediationType.MAX) {
-            return this.privacySettings.snapshot;
-        }
-        // Read consent from AppLovin; fall back to the stored snapshot if that fails
-        try {
-            return new ConsentSnapshot(AppLovinPrivacySettings.hasUserConsent(this.context),
-                    AppLovinPrivacySettings.isDoNotSell(this.context));
-        } catch (Throwable e) {
-            return this.privacySettings.snapshot;
-        }
+        return (ConsentSnapshot) new DelegatingFunction0(0, this, MediationRequest.class, "snapshot",
+                "snapshot()Lcom/garsavan/ads/internal/ConsentSnapshot;", 0, 0).invoke();
     }
 }

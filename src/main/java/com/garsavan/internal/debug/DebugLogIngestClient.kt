@@ -21,7 +21,7 @@ internal class DebugLogIngestClient(
     private val dataset: String,
     private val apiToken: String,
     // A setting, so runs and tests can point the client at a local ingest service.
-    private val baseUrl: String = "https://eu-central-1.aws.edge.axiom.co"
+    private val baseUrl: String = DEFAULT_BASE_URL
 ) : BackendHttpClient(
     OkHttp.create(),
     TimeoutConfig(30_000L, 60_000L, 120_000L),
@@ -47,5 +47,10 @@ internal class DebugLogIngestClient(
         } catch (e: Throwable) {
             false
         }
+    }
+
+    companion object {
+        /** Where debug logs go unless the base endpoint is set (GarsavanInitConfig's CUSTOM_DOMAIN). */
+        const val DEFAULT_BASE_URL = "https://eu-central-1.aws.edge.axiom.co"
     }
 }

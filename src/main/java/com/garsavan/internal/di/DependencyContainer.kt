@@ -165,7 +165,8 @@ object DependencyContainer {
                 val env = Environment.Companion.forAppId(appId)
                 DebugLogSender(
                     mainScope,
-                    DebugLogIngestClient(env.serviceName, env.apiKey),
+                    // The ingest follows the base endpoint's setting, as the backend clients do.
+                    DebugLogIngestClient(env.serviceName, env.apiKey, ingestBaseUrl()),
                     getEventRepository,
                     appId,
                     userId,
@@ -184,6 +185,9 @@ object DependencyContainer {
             NoOpLogSink.INSTANCE
         }
     }
+
+    private fun ingestBaseUrl(): String =
+        resolveBaseUrl(initConfig?.parameters) { DebugLogIngestClient.DEFAULT_BASE_URL }
 
     /**
      * Concurrent init calls are serialized, so setup and the ads upgrade run at most once.

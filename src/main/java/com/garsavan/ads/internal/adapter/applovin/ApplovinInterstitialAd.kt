@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 
 internal class ApplovinInterstitialAd(
     override val adUnitId: String,
@@ -292,10 +293,10 @@ internal class ApplovinInterstitialAd(
     }
 
     override fun showAd(activity: Activity, placementId: String?, customData: String?): Flow<AdEvent> {
-        ad.showAd(placementId, customData, activity)
-        // The ad is shown before the flow is returned; the shared flow keeps no replay, so only
+        // The ad is shown once a collector has subscribed; the shared flow keeps no replay, so only
         // collectors active at emission see it.
         return showFlow.asSharedFlow()
+            .onSubscription { ad.showAd(placementId, customData, activity) }
     }
 
     override fun updateBidFloor(bidFloor: Double, overrideBidFloor: Double?) {

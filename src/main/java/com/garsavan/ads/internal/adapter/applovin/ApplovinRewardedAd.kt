@@ -38,6 +38,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 import kotlinx.coroutines.flow.update
 
 /**
@@ -244,9 +245,10 @@ internal class ApplovinRewardedAd(
     ): SharedFlow<AdEvent> {
         // Results come through showFlow. MutableSharedFlow() has no replay, so only collectors
         // that are active at emission time receive a result.
-        ad.showAd(placementId, customData, activity)
 
         return showFlow.asSharedFlow()
+            // Shown once the collector has subscribed, so it misses none of the show's events.
+            .onSubscription { ad.showAd(placementId, customData, activity) }
     }
 
     override fun setExtraParameter(key: String, value: String?) {

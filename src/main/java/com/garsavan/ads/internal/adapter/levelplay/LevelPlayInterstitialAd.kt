@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 
 /**
  * LevelPlay-backed [FullscreenAd] for interstitials.
@@ -137,9 +138,10 @@ internal class LevelPlayInterstitialAd(
     ): Flow<AdEvent> {
         // Register the impression listener for this display, then forward to the LevelPlay SDK.
         addImpressionListener(impressionDataListener)
-        interstitialAd.showAd(activity, placementId)
         // The outcome arrives later through showFlow, which the listener feeds.
         return showFlow.asSharedFlow()
+            // Shown once the collector has subscribed, so it misses none of the show's events.
+            .onSubscription { interstitialAd.showAd(activity, placementId) }
     }
 
     /**

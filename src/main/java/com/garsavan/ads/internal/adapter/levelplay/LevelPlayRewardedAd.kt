@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.onSubscription
 
 /**
  * Rewarded FullscreenAd backed by one LevelPlay rewarded ad. Load outcomes arrive through
@@ -173,8 +174,9 @@ internal class LevelPlayRewardedAd internal constructor(
     override fun showAd(activity: Activity, placementId: String?, customData: String?): Flow<AdEvent> {
         // Registered before showing so the impression is not missed. destroy removes it again.
         addImpressionListener(impressionDataListener)
-        rewardedAd.showAd(activity, placementId)
         return showFlow.asSharedFlow()
+            // Shown once the collector has subscribed, so it misses none of the show's events.
+            .onSubscription { rewardedAd.showAd(activity, placementId) }
     }
 
     /**

@@ -48,9 +48,9 @@ public final class BannerPositionTask implements Runnable {
                 String logTag = "UnityBanners";
                 adView = ((GarsavanAdView) bannerBridge.adViews.get(adUnitId));
                 if (adView == null) {
-                    GarsavanLogger.logWarning(12, (Throwable) null, logTag, "updateAdPosition called but " + bannerBridge.adFormatName + " not found for adUnitId: " + adUnitId);
+                    GarsavanLogger.INSTANCE.logWarning(logTag, "updateAdPosition called but " + bannerBridge.adFormatName + " not found for adUnitId: " + adUnitId, null);
                 } else if (bannerBridge.positionModes.get(adUnitId) != AdLayoutMode.COORDS) {
-                    GarsavanLogger.logWarning(12, (Throwable) null, logTag, "updateAdPosition(xCoordinate, yCoordinate) was called for adUnitId '" + adUnitId + "', but this ad uses position layout. Use updateAdPosition(adUnitId, position) instead.");
+                    GarsavanLogger.INSTANCE.logWarning(logTag, "updateAdPosition(xCoordinate, yCoordinate) was called for adUnitId '" + adUnitId + "', but this ad uses position layout. Use updateAdPosition(adUnitId, position) instead.", null);
                 } else {
                     final FrameLayout.LayoutParams coordLp = bannerBridge.createCoordinateLayoutParams(xCoordinate, yCoordinate);
                     ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
@@ -75,7 +75,7 @@ public final class BannerPositionTask implements Runnable {
                         bannerBridge.attachAdView(adView, coordLp);
                     }
 
-                    GarsavanLogger.logInfo(logTag, "Updated " + bannerBridge.adFormatName + " position for adUnitId: " + adUnitId + " to coords (x=" + xCoordinate + ", y=" + yCoordinate + ")");
+                    GarsavanLogger.INSTANCE.logInfo(logTag, "Updated " + bannerBridge.adFormatName + " position for adUnitId: " + adUnitId + " to coords (x=" + xCoordinate + ", y=" + yCoordinate + ")");
                 }
         }
 

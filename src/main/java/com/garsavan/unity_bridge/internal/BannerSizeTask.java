@@ -40,12 +40,12 @@ public final class BannerSizeTask implements Runnable {
                 heightDp = levelPlayAdSize.getHeight();
             } else {
                 MaxAdFormat baseFormat = MaxAdFormat.BANNER;
-                MaxAdFormat fallbackFormat = baseFormat.getAdaptiveSize(widthDpInt, activity);
+                AppLovinSdkUtils.Size fallbackFormat = baseFormat.getAdaptiveSize(widthDpInt, activity);
                 heightDp = fallbackFormat.getHeight();
             }
         } else {
             MaxAdFormat baseFormat = MaxAdFormat.BANNER;
-            MaxAdFormat adaptiveFormat = baseFormat.getAdaptiveSize(widthDpInt, activity);
+            AppLovinSdkUtils.Size adaptiveFormat = baseFormat.getAdaptiveSize(widthDpInt, activity);
             heightDp = adaptiveFormat.getHeight();
         }
 
@@ -70,6 +70,6 @@ public final class BannerSizeTask implements Runnable {
             adView.stopAutoRefresh();
         }
 
-        GarsavanLogger.logInfo("UnityBanners", "Override banner size for adUnitId: " + adUnitId + " to " + widthDpInt + "x" + heightDp + "dp");
+        GarsavanLogger.INSTANCE.logInfo("UnityBanners", "Override banner size for adUnitId: " + adUnitId + " to " + widthDpInt + "x" + heightDp + "dp");
     }
 }

@@ -63,8 +63,8 @@ object UnityBridge {
      * Both managers are built on first use and keep the activity current at that moment. If there
      * is no current activity then, the `!!` throws and creation is retried on the next call.
      */
-    private val bannerManager by lazy { UnityBannerBridge(activity!!, isMrec = false) }
-    private val mrecManager by lazy { UnityBannerBridge(activity!!, isMrec = true) }
+    private val bannerManager by lazy { UnityBannerBridge(activity!!, false) }
+    private val mrecManager by lazy { UnityBannerBridge(activity!!, true) }
 
     // ── Initialization ────────────────────────────────────────────────────
 
@@ -97,7 +97,7 @@ object UnityBridge {
 
         // Set before initialize so it is in place during initialization. The lambda reads the
         // activity on every call, so it yields the current one, not the one seen here.
-        DependencyContainer.resolveNotifyExistingUser = {
+        DependencyContainer.currentActivityProvider = {
             activity
         }
 
@@ -112,7 +112,7 @@ object UnityBridge {
             onCmpFlowComplete = onCmpFlowComplete?.let { wrapper ->
                 { message -> wrapper.onComplete(message) }
             },
-            mode = unitySdk,
+            unitySdkVersion = unitySdk,
         )
     }
 
@@ -721,7 +721,7 @@ object UnityBridge {
 
     @JvmStatic
     @Synchronized
-    fun getConsentDialogState(): AppLovinSdkConfiguration.ConsentDialogState {
+    fun getConsentDialogState(): AppLovinSdkConfiguration.ConsentDialogState? {
         return GarsavanSdk.ads.max.consentDialogState
     }
 
@@ -792,7 +792,7 @@ object UnityBridge {
 
     @JvmStatic
     @Synchronized
-    fun getCountryCode(): String = GarsavanSdk.ads.max.countryCode
+    fun getCountryCode(): String? = GarsavanSdk.ads.max.countryCode
 
     @JvmStatic
     fun setHasUserConsent(isConsent: Boolean) {

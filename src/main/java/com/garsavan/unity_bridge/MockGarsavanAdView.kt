@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.widget.FrameLayout
 import android.widget.TextView
-import unnamed.af2
+import kotlin.random.Random
 
 /** Stand-in ad view that shows a [TextView] in place of a real ad. */
 internal class MockGarsavanAdView(context: Context) : FrameLayout(context) {
@@ -30,13 +30,15 @@ internal class MockGarsavanAdView(context: Context) : FrameLayout(context) {
 
     fun loadAd() {
         // nextInt(10) gives a digit from 0 to 9, so each load visibly changes the text.
-        mockMaxAdView.text = af2.c.i().nextInt(10).toString()
+        mockMaxAdView.text = Random.nextInt(10).toString()
     }
 
     fun destroy() {
         // Only the text changes; the view stays attached and can load again.
         mockMaxAdView.text = "DESTROYED"
     }
+
+    private fun toPx(dp: Int): Int = (dp * resources.displayMetrics.density).toInt()
 
     companion object {
         private const val HEIGHT_PX = 50

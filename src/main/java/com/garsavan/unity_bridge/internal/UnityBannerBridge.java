@@ -3,9 +3,11 @@ package com.garsavan.unity_bridge.internal;
 import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.DisplayCutout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.WindowInsets;
 import android.widget.FrameLayout;
 
 import com.applovin.mediation.MaxAdFormat;
@@ -27,13 +29,9 @@ import kotlin.jvm.functions.Function0;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.IndexedRunnable;
-import unnamed.IndexedSupplier;
-import unnamed.Lazy2;
-import unnamed.RunnableDispatcher;
-import unnamed.SwitchGuard;
-import unnamed.ViewIntRunnable;
-import unnamed.rl1;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Translates all Unity-facing banner method calls for either the banner or the MREC format.
@@ -42,7 +40,8 @@ public final class UnityBannerBridge {
 
     public final Activity activity;
     public final boolean isMrec;
-    public final Function0<Pair<Integer, Integer>> sizeProvider;
+    /** Yields the mediation type (ServiceFactory 15); BannerSizeTask picks the adaptive height by it. */
+    public final Function0<Object> sizeProvider;
     public final Function0<Rect> safeAreaProvider;
 
     public final LinkedHashMap<String, GarsavanAdView> adViews = new LinkedHashMap<>();
@@ -60,24 +59,105 @@ public final class UnityBannerBridge {
     /**
      * The container is created on first use of getContainer.
      */
-    public final Lazy2 containerView;
+    public final Lazy<FrameLayout> containerView;
 
     public UnityBannerBridge(Activity activity, boolean isMrec) {
-        Function0<Pair<Integer, Integer>> sizeProvider = new ServiceFactory(15);
-        Function0<Rect> safeAreaProvider = new IndexedSupplier(activity, 13);
+        Function0<Object> sizeProvider = new ServiceFactory(15);
+        Function0<Rect> safeAreaProvider = () -> getSafeArea(activity);
         Objects.requireNonNull(activity, "activity");
         this.activity = activity;
         this.isMrec = isMrec;
         this.sizeProvider = sizeProvider;
         this.safeAreaProvider = safeAreaProvider;
         this.adFormatName = isMrec ? "MREC" : "BANNER";
-        this.containerView = rl1.b(new IndexedSupplier(this, 12));
+        this.containerView = LazyKt.lazy(this::createContainer);
 
-        activity.runOnUiThread(new IndexedRunnable(this, 14));
+        activity.runOnUiThread(this::getContainer);
     }
 
     public final FrameLayout getContainer() {
-        return (FrameLayout) containerView.getValue();
+        return containerView.getValue();
+    }
+
+    /**
+     * The full-screen layer laid over the activity's content that holds this bridge's ad view. It
+     * stays hidden until an ad view is attached.
+     */
+    private FrameLayout createContainer() {
+        FrameLayout container = new FrameLayout(activity);
+        container.setVisibility(View.GONE);
+        activity.addContentView(container, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return container;
+    }
+
+    /**
+     * The display cutout's safe insets in pixels; all zero before the window is attached or
+     * without a cutout.
+     */
+    private static Rect getSafeArea(Activity activity) {
+        Rect safeArea = new Rect();
+        WindowInsets insets = activity.getWindow().getDecorView().getRootWindowInsets();
+        DisplayCutout cutout = insets != null ? insets.getDisplayCutout() : null;
+        if (cutout != null) {
+            safeArea.set(cutout.getSafeInsetLeft(), cutout.getSafeInsetTop(),
+                    cutout.getSafeInsetRight(), cutout.getSafeInsetBottom());
+        }
+        return safeArea;
+    }
+
+    /** Attaches a new view at a layout position, hidden until it is shown. */
+    private void attachAtPosition(GarsavanAdView adView, BannerType position) {
+        attachAdView(adView, createPositionLayoutParams(position));
+        adView.setVisibility(View.GONE);
+    }
+
+    public final void show(String adUnitId) {
+        activity.runOnUiThread(new BannerVisibilityTask(this, adUnitId, 2));
+    }
+
+    public final void hide(String adUnitId) {
+        activity.runOnUiThread(new BannerVisibilityTask(this, adUnitId, 0));
+    }
+
+    public final void destroy(String adUnitId) {
+        activity.runOnUiThread(new BannerVisibilityTask(this, adUnitId, 1));
+    }
+
+    public final void updatePositionCoordinates(String adUnitId, double xCoordinate, double yCoordinate) {
+        activity.runOnUiThread(new BannerPositionTask(this, adUnitId, xCoordinate, yCoordinate, 1));
+    }
+
+    /**
+     * Moves a view placed by layout position to another position; the mirror of the coordinate
+     * update in BannerPositionTask. positionName is the text Unity passed, for the log.
+     */
+    public final void updatePosition(String adUnitId, BannerType position, String positionName) {
+        GarsavanAdView adView = adViews.get(adUnitId);
+        if (adView == null) {
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners", "updateAdPosition called but " + adFormatName + " not found for adUnitId: " + adUnitId, null);
+        } else if (positionModes.get(adUnitId) != AdLayoutMode.POSITION) {
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners", "updateAdPosition(adUnitId, position) was called for adUnitId '" + adUnitId + "', but this ad uses coordinate layout. Use updateAdPosition(xCoordinate, yCoordinate) instead.", null);
+        } else {
+            FrameLayout.LayoutParams params = createPositionLayoutParams(position);
+            ViewGroup.LayoutParams layoutParams = adView.getLayoutParams();
+            FrameLayout.LayoutParams currentLp = layoutParams instanceof FrameLayout.LayoutParams ? (FrameLayout.LayoutParams) layoutParams : null;
+            // Keeps an explicit pixel size already set on the view, as the coordinate update does.
+            if (currentLp != null) {
+                if (currentLp.width > 0) {
+                    params.width = currentLp.width;
+                }
+                if (currentLp.height > 0) {
+                    params.height = currentLp.height;
+                }
+            }
+            if (adView.getParent() == getContainer()) {
+                adView.setLayoutParams(params);
+            } else {
+                attachAdView(adView, params);
+            }
+            GarsavanLogger.INSTANCE.logInfo("UnityBanners", "Updated " + adFormatName + " position for adUnitId: " + adUnitId + " to " + positionName);
+        }
     }
 
     public final void createAdViewAtPosition(String adUnitId, BannerType position,
@@ -88,7 +168,7 @@ public final class UnityBannerBridge {
         // The layout mode is overwritten on each call, so the last create call decides how the ad
         // unit is placed.
         positionModes.put(adUnitId, AdLayoutMode.POSITION);
-        GarsavanLogger.logInfo("UnityBanners",
+        GarsavanLogger.INSTANCE.logInfo("UnityBanners",
                 "createAdView called with position: " + position);
         adView.load();
         // The auto-refresh choice may have been recorded before this view existed, so it is
@@ -99,7 +179,7 @@ public final class UnityBannerBridge {
         }
         // The ad is loaded on the calling thread, while the layout and attach step is posted to
         // the UI thread.
-        activity.runOnUiThread(new RunnableDispatcher(13, this, adView, position));
+        activity.runOnUiThread(() -> attachAtPosition(adView, position));
     }
 
     public final void createAdViewAtCoordinates(String adUnitId, double originX, double originY,
@@ -108,7 +188,7 @@ public final class UnityBannerBridge {
         Objects.requireNonNull(callback, "callback");
         GarsavanAdView adView = getOrCreateAdView(adUnitId, callback);
         positionModes.put(adUnitId, AdLayoutMode.COORDS);
-        GarsavanLogger.logInfo("UnityBanners",
+        GarsavanLogger.INSTANCE.logInfo("UnityBanners",
                 "createAdView called with coordinates: x=" + originX + ", y=" + originY);
         adView.load();
         if (autoRefreshDisabledIds.contains(adUnitId)) {
@@ -166,7 +246,7 @@ public final class UnityBannerBridge {
         Pair<Integer, Integer> size = getAdSizeDp();
         int adWidthDp = size.getFirst();
         int adHeightDp = size.getSecond();
-        GarsavanLogger.logInfo(
+        GarsavanLogger.INSTANCE.logInfo(
                 "UnityBanners", adFormatName + " size: " + adWidthDp + "x" + adHeightDp + " dp");
 
         int gravity;
@@ -208,8 +288,7 @@ public final class UnityBannerBridge {
                 gravity = 8388693; // END | BOTTOM
                 break;
             default:
-                SwitchGuard.noMatch();
-                return null;
+                throw new NoWhenBranchMatchedException();
         }
         params.gravity = gravity;
 
@@ -236,7 +315,7 @@ public final class UnityBannerBridge {
         int originYDp = (int) originY;
         int originXPx = AppLovinSdkUtils.dpToPx(activity, originXDp);
         int originYPx = AppLovinSdkUtils.dpToPx(activity, originYDp);
-        GarsavanLogger.logInfo("UnityBanners",
+        GarsavanLogger.INSTANCE.logInfo("UnityBanners",
                 adFormatName + " size (coords): " + adWidthDp + " x " + adHeightDp
                         + " dp at (" + originX + ", " + originY + ") dp");
         FrameLayout.LayoutParams params =
@@ -272,20 +351,20 @@ public final class UnityBannerBridge {
         Objects.requireNonNull(adUnitId, "adUnitId");
         GarsavanAdView adView = adViews.get(adUnitId);
         if (adView == null) {
-            GarsavanLogger.logWarning(12, null,
+            GarsavanLogger.INSTANCE.logWarning(
                     "UnityBanners",
-                    "load called but " + adFormatName + " not found for adUnitId: " + adUnitId);
+                    "load called but " + adFormatName + " not found for adUnitId: " + adUnitId, null);
             return;
         }
         // Explicit loads are only honoured while auto-refresh is off for this ad unit, so they
         // never overlap the refresh cycle. A unit counts as refreshing until stopAutoRefresh has
         // recorded it here.
         if (!autoRefreshDisabledIds.contains(adUnitId)) {
-            GarsavanLogger.logWarning(12, null,
+            GarsavanLogger.INSTANCE.logWarning(
                     "UnityBanners",
                     "load() ignored for adUnitId '" + adUnitId
                             + "': auto-refresh is enabled and handles loading."
-                            + " Call stopAutoRefresh() first if you want to load manually.");
+                            + " Call stopAutoRefresh() first if you want to load manually.", null);
             return;
         }
         adView.load();
@@ -295,9 +374,9 @@ public final class UnityBannerBridge {
         Objects.requireNonNull(adUnitId, "adUnitId");
         GarsavanAdView adView = adViews.get(adUnitId);
         if (adView == null) {
-            GarsavanLogger.logWarning(12, null,
+            GarsavanLogger.INSTANCE.logWarning(
                     "UnityBanners",
-                    "getAdViewLayout called but " + adFormatName + " not found for adUnitId: " + adUnitId);
+                    "getAdViewLayout called but " + adFormatName + " not found for adUnitId: " + adUnitId, null);
             // Callers get an empty string, not JSON, when the ad unit is unknown.
             return "";
         }
@@ -324,14 +403,14 @@ public final class UnityBannerBridge {
         Objects.requireNonNull(hexColor, "hexColor");
         // MRECs are rejected before the lookup, so this warning appears even for unknown ad units.
         if (isMrec) {
-            GarsavanLogger.logWarning(12, null, "UnityBanners",
-                    "setBackgroundColor is only supported for banner ads");
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners",
+                    "setBackgroundColor is only supported for banner ads", null);
             return;
         }
         GarsavanAdView adView = adViews.get(adUnitId);
         if (adView == null) {
-            GarsavanLogger.logWarning(12, null, "UnityBanners",
-                    "setBackgroundColor called but " + adFormatName + " not found for adUnitId: " + adUnitId);
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners",
+                    "setBackgroundColor called but " + adFormatName + " not found for adUnitId: " + adUnitId, null);
             return;
         }
         int color;
@@ -340,25 +419,25 @@ public final class UnityBannerBridge {
             // IllegalArgumentException for anything else.
             color = Color.parseColor(hexColor);
         } catch (IllegalArgumentException e) {
-            GarsavanLogger.logError("UnityBanners",
+            GarsavanLogger.INSTANCE.logError("UnityBanners",
                     "Invalid hex color code for " + adFormatName + ": " + hexColor, e, false);
             return;
         }
         // View changes are posted to the UI thread because this method may be called from another
         // thread.
-        activity.runOnUiThread(new ViewIntRunnable(adView, color, 9));
+        activity.runOnUiThread(() -> adView.setBackgroundColor(color));
     }
 
     public final double getAdaptiveBannerHeight(double width) {
         if (isMrec) {
-            GarsavanLogger.logWarning(12, null, "UnityBanners",
-                    "getAdaptiveBannerHeight is only supported for banner ads");
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners",
+                    "getAdaptiveBannerHeight is only supported for banner ads", null);
             return 0.0;
         }
         // Fractional widths are truncated by the int cast below, e.g. 320.9 becomes 320.
         if (width <= 0) {
-            GarsavanLogger.logWarning(12, null, "UnityBanners",
-                    "getAdaptiveBannerHeight called with non-positive width (" + width + "), returning 0");
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners",
+                    "getAdaptiveBannerHeight called with non-positive width (" + width + "), returning 0", null);
             return 0.0;
         }
         return MaxAdFormat.BANNER
@@ -394,19 +473,19 @@ public final class UnityBannerBridge {
     public final void setWidth(float widthDp, String adUnitId) {
         Objects.requireNonNull(adUnitId, "adUnitId");
         if (isMrec) {
-            GarsavanLogger.logWarning(12, null, "UnityBanners",
-                    "setWidth is only supported for banner ads");
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners",
+                    "setWidth is only supported for banner ads", null);
             return;
         }
         GarsavanAdView adView = adViews.get(adUnitId);
         if (adView == null) {
-            GarsavanLogger.logWarning(12, null, "UnityBanners",
-                    "setWidth called but " + adFormatName + " not found for adUnitId: " + adUnitId);
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners",
+                    "setWidth called but " + adFormatName + " not found for adUnitId: " + adUnitId, null);
             return;
         }
         // Non-positive widths are dropped here and never reach the UI thread.
         if (widthDp <= 0) {
-            GarsavanLogger.logInfo("UnityBanners",
+            GarsavanLogger.INSTANCE.logInfo("UnityBanners",
                     "setWidth called with non-positive width (" + widthDp + ") for adUnitId: " + adUnitId + ", ignoring");
             return;
         }
@@ -422,8 +501,8 @@ public final class UnityBannerBridge {
         if (adView != null) {
             adView.startAutoRefresh();
         } else {
-            GarsavanLogger.logWarning(12, null, "UnityBanners",
-                    "startAutoRefresh called but " + adFormatName + " not found for adUnitId: " + adUnitId);
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners",
+                    "startAutoRefresh called but " + adFormatName + " not found for adUnitId: " + adUnitId, null);
         }
     }
 
@@ -436,8 +515,8 @@ public final class UnityBannerBridge {
         if (adView != null) {
             adView.stopAutoRefresh();
         } else {
-            GarsavanLogger.logWarning(12, null, "UnityBanners",
-                    "stopAutoRefresh called but " + adFormatName + " not found for adUnitId: " + adUnitId);
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners",
+                    "stopAutoRefresh called but " + adFormatName + " not found for adUnitId: " + adUnitId, null);
         }
     }
 
@@ -454,7 +533,7 @@ public final class UnityBannerBridge {
             // A repeated key overwrites its buffered value. Insertion order is kept, so values are
             // applied in the order they were first set.
             pending.put(key, value);
-            GarsavanLogger.logInfo("UnityBanners",
+            GarsavanLogger.INSTANCE.logInfo("UnityBanners",
                     "setExtraParameterForKey called before " + adFormatName
                             + " was created for adUnitId: " + adUnitId
                             + ". Buffering value to apply on creation.");
@@ -477,7 +556,7 @@ public final class UnityBannerBridge {
                 pendingLocalExtraParameters.put(adUnitId, pending);
             }
             pending.put(key, value);
-            GarsavanLogger.logInfo("UnityBanners",
+            GarsavanLogger.INSTANCE.logInfo("UnityBanners",
                     "setLocalExtraParameterForKey called before " + adFormatName
                             + " was created for adUnitId: " + adUnitId
                             + ". Buffering value to apply on creation.");
@@ -492,7 +571,7 @@ public final class UnityBannerBridge {
         if (adView == null) {
             // Only the latest custom data per ad unit is buffered.
             pendingCustomData.put(adUnitId, customData);
-            GarsavanLogger.logInfo("UnityBanners",
+            GarsavanLogger.INSTANCE.logInfo("UnityBanners",
                     "setCustomData called before " + adFormatName
                             + " was created for adUnitId: " + adUnitId + ". Buffering value to apply on creation.");
             return;
@@ -507,8 +586,8 @@ public final class UnityBannerBridge {
             adView.setPlacement(placement);
         } else {
             // Placement is not buffered, so a call made before creation is lost.
-            GarsavanLogger.logWarning(12, null, "UnityBanners",
-                    "setPlacement called but " + adFormatName + " not found for adUnitId: " + adUnitId);
+            GarsavanLogger.INSTANCE.logWarning("UnityBanners",
+                    "setPlacement called but " + adFormatName + " not found for adUnitId: " + adUnitId, null);
         }
     }
 }

@@ -29,7 +29,7 @@ public final class BannerVisibilityTask implements Runnable {
                 UnityBannerBridge hideBridge = bridge;
                 adView = ((GarsavanAdView) hideBridge.adViews.get(id));
                 if (adView == null) {
-                    GarsavanLogger.logWarning(12, (Throwable) null, "UnityBanners", "Hide called but " + hideBridge.adFormatName + " not found for adUnitId: " + id);
+                    GarsavanLogger.INSTANCE.logWarning("UnityBanners", "Hide called but " + hideBridge.adFormatName + " not found for adUnitId: " + id, null);
                 } else {
                     adView.setVisibility(View.GONE);
                     // Hiding also stops refresh, so a hidden banner does not keep reloading.
@@ -65,7 +65,7 @@ public final class BannerVisibilityTask implements Runnable {
                 UnityBannerBridge showBridge = bridge;
                 adView = ((GarsavanAdView) showBridge.adViews.get(id));
                 if (adView == null) {
-                    GarsavanLogger.logWarning(12, (Throwable) null, "UnityBanners", "Show called but " + showBridge.adFormatName + " not found for adUnitId: " + id);
+                    GarsavanLogger.INSTANCE.logWarning("UnityBanners", "Show called but " + showBridge.adFormatName + " not found for adUnitId: " + id, null);
                 } else {
                     adView.setVisibility(View.VISIBLE);
                     // Ids with auto-refresh turned off stay off when shown again.
