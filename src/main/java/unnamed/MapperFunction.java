@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.applovin.mediation.MaxAdViewConfiguration;
+import com.garsavan.ads.internal.backend.model.AdLimit;
 import com.garsavan.internal.backend.BackendHttpClient;
 import com.garsavan.internal.backend.model.BaseEvent;
 import com.garsavan.internal.util.GarsavanLogger;
@@ -90,6 +91,10 @@ public final class MapperFunction implements Function1 {
                     result = null;
                 }
                 return result;
+            }
+            
+            case 22: {
+                return ((AdLimit) object).toString();
             }
             
             case 23: {
