@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowSystemProperties
 
 /**
  * Runs the example under Robolectric as its Android host: starts the backend stand-in from the
@@ -40,6 +41,11 @@ class ExampleHost {
         val connectivity = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity.getNetworkCapabilities(connectivity.activeNetwork))
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+
+        // A developer's device property: remote debug logs for this user whatever the sampling.
+        if (settings["remoteLogForce"]?.jsonPrimitive?.content == "true") {
+            ShadowSystemProperties.override("debug.garsavan.remote_log_force", "true")
+        }
 
         val intent = Intent(context, ExampleActivity::class.java)
         val keys = listOf("apiKey", "appId", "userId", "mediationType", "mediationKey", "interstitialAdUnitId",
