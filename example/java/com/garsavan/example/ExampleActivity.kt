@@ -19,8 +19,8 @@ import com.garsavan.ads.GarsavanMediationInfo.GarsavanMediationType
 /**
  * The host app's part: initializes the SDK as an app does and makes each analytics call. Its
  * settings come in the launching intent's extras. When they name a mediation type and key, the SDK
- * starts with that mediation, and the activity then loads and shows one interstitial and one
- * rewarded ad and puts a banner in its layout.
+ * starts with that mediation, and the activity then loads and shows two interstitials and two
+ * rewarded ads, one after the other, and puts a banner and an MREC in its layout.
  */
 class ExampleActivity : Activity() {
 
@@ -29,7 +29,7 @@ class ExampleActivity : Activity() {
     var finished = false
         private set
 
-    private var banner: GarsavanAdView? = null
+    private val adViews = mutableListOf<GarsavanAdView>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +64,7 @@ class ExampleActivity : Activity() {
     }
 
     override fun onDestroy() {
-        banner?.destroy()
+        adViews.forEach { it.destroy() }
         super.onDestroy()
     }
 
@@ -80,24 +80,42 @@ class ExampleActivity : Activity() {
         println("analytics: seven events logged")
     }
 
-    /** The banner loads beside the fullscreen ads: an interstitial is loaded and shown, then a rewarded ad. */
+    /**
+     * The banner and the MREC load beside the fullscreen ads: two interstitials are shown, then two
+     * rewarded ads.
+     */
     private fun showAds(extras: Bundle) {
         val ads = GarsavanSdk.ads
         val layout = LinearLayout(this)
+        layout.orientation = LinearLayout.VERTICAL
         setContentView(layout)
-        val bannerView = ads.createBannerAdView(extras.getString("bannerAdUnitId", ""))
-        bannerView.setListener(Printer("banner"))
-        layout.addView(bannerView)
-        bannerView.load()
-        banner = bannerView
+        // As with the mediation SDKs' own views, the app gives each view its format's size in dp.
+        fun addAdView(name: String, view: GarsavanAdView, widthDp: Int, heightDp: Int) {
+            val density = resources.displayMetrics.density
+            view.setListener(Printer(name))
+            layout.addView(view, LinearLayout.LayoutParams((widthDp * density).toInt(), (heightDp * density).toInt()))
+            view.load()
+            adViews += view
+        }
+        addAdView("banner", ads.createBannerAdView(extras.getString("bannerAdUnitId", "")), 320, 50)
+        addAdView("mrec", ads.createMrecAdView(extras.getString("mrecAdUnitId", "")), 300, 250)
 
         val interstitialId = extras.getString("interstitialAdUnitId", "")
         val rewardedId = extras.getString("rewardedAdUnitId", "")
-        val rewarded = Printer("rewarded", { ads.showRewarded(this, rewardedId, "example", null, it) }) { finished = true }
-        val interstitial = Printer("interstitial", { ads.showInterstitial(this, interstitialId, "example", null, it) }) {
-            ads.loadRewarded(rewardedId, rewarded)
+        showTwice("interstitial", { ads.loadInterstitial(interstitialId, it) }, { ads.showInterstitial(this, interstitialId, "example", null, it) }) {
+            showTwice("rewarded", { ads.loadRewarded(rewardedId, it) }, { ads.showRewarded(this, rewardedId, "example", null, it) }) {
+                finished = true
+            }
         }
-        ads.loadInterstitial(interstitialId, interstitial)
+    }
+
+    /**
+     * Loads an ad of one format and shows it; once it is hidden, loads again as an app does and
+     * shows the next ad (for a trial user the SDK's loader has already started it), then runs [next].
+     */
+    private fun showTwice(name: String, load: (Printer) -> Unit, show: (Printer) -> Unit, next: () -> Unit) {
+        val second = Printer("$name 2", show, next)
+        load(Printer("$name 1", show) { load(second) })
     }
 
     /** Prints each callback of one ad; [onLoaded] runs on its load, [onEnd] when its show ends or its load fails. */

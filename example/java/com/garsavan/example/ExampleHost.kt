@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import com.garsavan.stubs.BackendStub
 import java.io.File
 import java.time.Duration
@@ -22,7 +24,8 @@ import org.robolectric.shadows.ShadowSystemProperties
 /**
  * Runs the example under Robolectric as its Android host: starts the backend stand-in from the
  * settings file named by `-Dexample.settings`, launches [ExampleActivity] with those settings, waits
- * for the events to arrive and prints what the backend received.
+ * for the events to arrive and prints what the backend received, the bid responses among the events
+ * and the activity's view tree.
  */
 @RunWith(org.robolectric.RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -49,7 +52,7 @@ class ExampleHost {
 
         val intent = Intent(context, ExampleActivity::class.java)
         val keys = listOf("apiKey", "appId", "userId", "mediationType", "mediationKey", "interstitialAdUnitId",
-            "rewardedAdUnitId", "bannerAdUnitId")
+            "rewardedAdUnitId", "bannerAdUnitId", "mrecAdUnitId")
         for (key in keys) {
             settings[key]?.jsonPrimitive?.content?.let { intent.putExtra(key, it) }
         }
@@ -79,10 +82,24 @@ class ExampleHost {
                 stableSince = System.currentTimeMillis()
             }
         }
+        println("view tree:")
+        printViews(controller.get().requireViewById(android.R.id.content), "  ")
         controller.destroy()
         println("backend received:")
         backend.printReceived()
         println("events stored: " + backend.events().map { it["eventType"]?.jsonPrimitive?.content })
+        for (event in backend.events().filter { it["eventType"]?.jsonPrimitive?.content == "bidResponse" }) {
+            println("bidResponse: " + listOf("adFormat", "cpmFloorAdUnitId", "isFilled", "unfilledReason")
+                .mapNotNull { key -> event[key]?.jsonPrimitive?.content?.let { "$key=$it" } }.joinToString(" "))
+        }
         backend.stop()
+    }
+
+    /** Prints the class name and size in pixels of the view and of each view under it, indented by depth. */
+    private fun printViews(view: View, indent: String) {
+        println("$indent${view.javaClass.name} ${view.width}x${view.height}")
+        if (view is ViewGroup) {
+            for (i in 0 until view.childCount) printViews(view.getChildAt(i), "$indent  ")
+        }
     }
 }

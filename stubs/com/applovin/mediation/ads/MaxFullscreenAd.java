@@ -2,6 +2,9 @@
 // (com.applovin:applovin-sdk), which is not served. An ad unit id containing "nofill" fails to load
 // with error 204; any other loads. A show calls displayed, creative id generated, revenue paid (a
 // plain 0.002 USD), clicked, rewarded (rewarded ads) and hidden, each posted on the main looper.
+// An ad loaded for an ad unit id containing "expire" expires EXPIRE_MILLIS after its load unless
+// shown by then: a reloaded ad (a new creative id) takes its place and the expiration listener hears
+// onExpiredAdReloaded(expired, reloaded), on the main looper.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
@@ -28,6 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 abstract class MaxFullscreenAd {
     static final double REVENUE = 0.002;
     static final long LATENCY_MILLIS = 100;
+    static final long EXPIRE_MILLIS = 1_000;
     private static final AtomicInteger creativeCounter = new AtomicInteger();
 
     final String adUnitId;
@@ -70,6 +74,11 @@ abstract class MaxFullscreenAd {
         localExtraParameters.put(key, value);
     }
 
+    /** Not in the SDK: reads back what setLocalExtraParameter kept. */
+    public Object getLocalExtraParameter(String key) {
+        return localExtraParameters.get(key);
+    }
+
     public boolean isReady() {
         return loadedAd != null;
     }
@@ -89,7 +98,22 @@ abstract class MaxFullscreenAd {
             if (l != null) {
                 l.onAdLoaded(ad);
             }
+            if (adUnitId.contains("expire")) {
+                handler.postDelayed(() -> expire(ad), EXPIRE_MILLIS);
+            }
         });
+    }
+
+    private void expire(StubAd expired) {
+        if (loadedAd != expired) {
+            return;
+        }
+        StubAd reloaded = new StubAd(adUnitId, format, "creative-" + creativeCounter.incrementAndGet(), null);
+        loadedAd = reloaded;
+        MaxAdExpirationListener l = expirationListener;
+        if (l != null) {
+            l.onExpiredAdReloaded(expired, reloaded);
+        }
     }
 
     public void showAd(String placement, String customData, Activity activity) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 class AdViewEventTracker(
     private val eventRepository: EventRepository,
     @JvmField val scope: CoroutineScope,
-    private val requestId: String,
+    @JvmField val requestId: String,
     private val inHoldout: () -> Boolean,
     private val initOutcome: () -> InitOutcome?,
     private val format: GarsavanAdFormatType,

@@ -126,8 +126,10 @@ public final class AdViewActionCoroutine extends SuspendLambda implements Functi
         });
         AdEventDispatcher dispatcher = view.dispatcher;
         if (dispatcher != null) {
+            // The dispatcher reports the ad's own request id, so it gets the one the view's other
+            // events carry.
             max.setAdReviewListener((creativeId, ad) ->
-                    dispatcher.dispatchAdResult(creativeId, AdMapperKt.toInternalDto(ad, loadId, loadId, null, null)));
+                    dispatcher.dispatchAdResult(creativeId, AdMapperKt.toInternalDto(ad, view.config.requestId, loadId, null, null)));
         }
         for (Map.Entry<String, String> parameter : view.extraParameters.entrySet()) {
             max.setExtraParameter(parameter.getKey(), parameter.getValue());
