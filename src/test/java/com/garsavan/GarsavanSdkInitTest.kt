@@ -4,6 +4,8 @@ import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import com.garsavan.stubs.BackendStub
+import kotlinx.serialization.json.JsonObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,13 +20,15 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], instrumentedPackages = ["com.garsavan.sandbox.init"])
 class GarsavanSdkInitTest {
+    /** The backend address is a setting; it points at this machine, never at the SDK's hosts. */
+    private val localBackend = mapOf("CUSTOM_DOMAIN" to BackendStub(JsonObject(emptyMap())).start().baseUrl)
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
     fun analyticsOnlyInitCallsBackOnTheMainLooperWithTheUserId() {
         val responses = mutableListOf<GarsavanInitResponse>()
         var onMainLooper = false
-        GarsavanSdk.initialize(context, GarsavanInitConfig("test-api-key", "test-app", "user-42"), null,
+        GarsavanSdk.initialize(context, GarsavanInitConfig("test-api-key", "test-app", "user-42", localBackend), null,
             object : GarsavanInitCallback {
                 override fun onInit(response: GarsavanInitResponse) {
                     onMainLooper = Looper.myLooper() == Looper.getMainLooper()

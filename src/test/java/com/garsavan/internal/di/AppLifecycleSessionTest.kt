@@ -8,6 +8,8 @@ import com.garsavan.GarsavanSdk
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import com.garsavan.stubs.BackendStub
+import kotlinx.serialization.json.JsonObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +25,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], instrumentedPackages = ["com.garsavan.sandbox.lifecycle"])
 class AppLifecycleSessionTest {
+    /** The backend address is a setting; it points at this machine, never at the SDK's hosts. */
+    private val localBackend = mapOf("CUSTOM_DOMAIN" to BackendStub(JsonObject(emptyMap())).start().baseUrl)
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
@@ -31,7 +35,7 @@ class AppLifecycleSessionTest {
         // the test does it (the method is internal to lifecycle-process, hence reflection).
         Class.forName("androidx.lifecycle.ProcessLifecycleOwner")
             .getMethod("init\$lifecycle_process_release", Context::class.java).invoke(null, app)
-        GarsavanSdk.initialize(app, GarsavanInitConfig("test-api-key", "test-app", "user-5"), null, null)
+        GarsavanSdk.initialize(app, GarsavanInitConfig("test-api-key", "test-app", "user-5", localBackend), null, null)
         val looper = shadowOf(Looper.getMainLooper())
         looper.idle()
 
