@@ -56,11 +56,7 @@ class TrialContinuousLoadingTest {
     }
 
     private fun idleUntil(condition: () -> Boolean) {
-        val start = System.currentTimeMillis()
-        while (!condition() && System.currentTimeMillis() - start < 15_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        AdsTestSupport.idleUntil(condition)
         assertTrue(condition())
     }
 

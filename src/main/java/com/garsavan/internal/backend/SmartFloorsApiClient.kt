@@ -8,14 +8,16 @@ import com.garsavan.internal.debug.LogSink
 import com.garsavan.internal.util.GarsavanLogger
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.request.header
-import io.ktor.client.request.post
+import io.ktor.client.request.request
 import io.ktor.client.request.setBody
 import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
+import io.ktor.http.HttpMethod
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.KSerializer
 import kotlin.coroutines.cancellation.CancellationException
 
 internal class SmartFloorsApiClient(
@@ -46,122 +48,100 @@ internal class SmartFloorsApiClient(
     // Switches to Dispatchers.IO, so callers may suspend from the main thread.
     suspend fun init(request: ConfigInitRequest, retryPolicy: RequestPolicy): Result<ConfigInitResponse> =
         withContext(Dispatchers.IO) {
-            GarsavanLogger.logInfo("ConfigApiClient", "Calling Init: $initUrl")
-            try {
-                val response = httpClient.post(initUrl) {
-                    contentType(ContentType.Application.Json)
-                    header("X-API-KEY", sdkKey)
-                    setBody(request)
-                    sendRequest(this, retryPolicy)
-                }
-                // A non-success status is reported with a retryable flag taken from the status code
-                // and returned as a failure rather than thrown.
-                if (!response.status.isSuccess()) {
-                    val body = response.bodyAsText(Charsets.UTF_8)
-                    GarsavanLogger.logWarning("ConfigApiClient", "Init failed with status ${response.status}: $body")
-                    (configProvider() as LogSink).logError(
-                        "config_init_http_error",
-                        "Config Init returned non-success status",
-                        null,
-                        mapOf(
-                            "status" to response.status.value,
-                            "phase" to "request",
-                            "retryable" to ErrorClassifier.isRetryableStatus(response.status.value)
-                        )
-                    )
-                    return@withContext Result.failure(Exception("Init failed: HTTP ${response.status}"))
-                }
-                val body = response.bodyAsText(Charsets.UTF_8)
-                GarsavanLogger.logInfo("ConfigApiClient", "Init response: $body")
-                // Decode errors get their own catch so they are reported with phase "decode", separate
-                // from request errors.
-                try {
-                    Result.success(lazyValue.value.decodeFromString(ConfigInitResponse.serializer(), body))
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    GarsavanLogger.logError("ConfigApiClient", "Failed to decode Init response", e)
-                    (configProvider() as LogSink).logError(
-                        "config_init_exception",
-                        "Config Init response could not be decoded",
-                        e,
-                        mapOf("phase" to "decode", "retryable" to ErrorClassifier.isRetryableError(e))
-                    )
-                    Result.failure(e)
-                }
-            } catch (e: CancellationException) {
-                throw e
-            } catch (e: Exception) {
-                (configProvider() as LogSink).logError(
-                    "config_init_exception",
-                    "Config Init request threw",
-                    e,
-                    mapOf(
-                        "phase" to ErrorClassifier.classifyRequestError(e).label,
-                        "retryable" to ErrorClassifier.isRetryableError(e)
-                    )
-                )
-                toErrorResult(e, "ConfigApiClient")
-                Result.failure(e)
-            }
+            performRequest(
+                method = "POST", url = initUrl,
+                requestBody = request, requestSerializer = ConfigInitRequest.serializer(),
+                retryPolicy = retryPolicy,
+                responseSerializer = ConfigInitResponse.serializer(), callName = "Init", reportName = "Config Init",
+                eventPrefix = "config_init",
+            )
         }
 
     // Posted like init, to the strategy URL and with fetch-strategy event names.
     suspend fun fetchStrategy(request: FetchStrategyRequest, retryPolicy: RequestPolicy): Result<FetchStrategyResponse> =
         withContext(Dispatchers.IO) {
-            GarsavanLogger.logInfo("ConfigApiClient", "Calling Fetch Strategy: $fetchStrategyUrl")
-            try {
-                val response = httpClient.post(fetchStrategyUrl) {
-                    contentType(ContentType.Application.Json)
-                    header("X-API-KEY", sdkKey)
-                    setBody(request)
-                    sendRequest(this, retryPolicy)
-                }
-                if (!response.status.isSuccess()) {
-                    val body = response.bodyAsText(Charsets.UTF_8)
-                    GarsavanLogger.logWarning("ConfigApiClient", "Fetch Strategy failed with status ${response.status}: $body")
-                    (configProvider() as LogSink).logError(
-                        "config_fetch_strategy_http_error",
-                        "Fetch Strategy returned non-success status",
-                        null,
-                        mapOf(
-                            "status" to response.status.value,
-                            "phase" to "request",
-                            "retryable" to ErrorClassifier.isRetryableStatus(response.status.value)
-                        )
-                    )
-                    return@withContext Result.failure(Exception("Fetch Strategy failed: HTTP ${response.status}"))
-                }
+            performRequest(
+                method = "POST", url = fetchStrategyUrl,
+                requestBody = request, requestSerializer = FetchStrategyRequest.serializer(),
+                retryPolicy = retryPolicy,
+                responseSerializer = FetchStrategyResponse.serializer(), callName = "Fetch Strategy",
+                reportName = "Fetch Strategy", eventPrefix = "config_fetch_strategy",
+            )
+        }
+
+    /**
+     * Sends the request as JSON with the api key and decodes the answer. A non-success status, a
+     * request that throws and an answer that can't be decoded are logged, reported to the remote
+     * debug log under [eventPrefix] and [reportName] with their phase and whether a retry could
+     * help, and returned as failures rather than thrown.
+     */
+    private suspend fun <Req, Res> performRequest(
+        method: String,
+        url: String,
+        requestBody: Req,
+        requestSerializer: KSerializer<Req>,
+        retryPolicy: RequestPolicy,
+        responseSerializer: KSerializer<Res>,
+        callName: String,
+        reportName: String,
+        eventPrefix: String,
+    ): Result<Res> {
+        GarsavanLogger.logInfo("ConfigApiClient", "Calling $callName: $url")
+        try {
+            val response = httpClient.request(url) {
+                this.method = HttpMethod.parse(method)
+                contentType(ContentType.Application.Json)
+                header("X-API-KEY", sdkKey)
+                setBody(lazyValue.value.encodeToString(requestSerializer, requestBody))
+                sendRequest(this, retryPolicy)
+            }
+            if (!response.status.isSuccess()) {
                 val body = response.bodyAsText(Charsets.UTF_8)
-                GarsavanLogger.logInfo("ConfigApiClient", "Fetch Strategy response: $body")
-                try {
-                    Result.success(lazyValue.value.decodeFromString(FetchStrategyResponse.serializer(), body))
-                } catch (e: CancellationException) {
-                    throw e
-                } catch (e: Exception) {
-                    GarsavanLogger.logError("ConfigApiClient", "Failed to decode Fetch Strategy response", e)
-                    (configProvider() as LogSink).logError(
-                        "config_fetch_strategy_exception",
-                        "Fetch Strategy response could not be decoded",
-                        e,
-                        mapOf("phase" to "decode", "retryable" to ErrorClassifier.isRetryableError(e))
+                GarsavanLogger.logWarning("ConfigApiClient", "$callName failed with status ${response.status}: $body")
+                (configProvider() as LogSink).logError(
+                    "${eventPrefix}_http_error",
+                    "$reportName returned non-success status",
+                    null,
+                    mapOf(
+                        "status" to response.status.value,
+                        "phase" to "request",
+                        "retryable" to ErrorClassifier.isRetryableStatus(response.status.value)
                     )
-                    Result.failure(e)
-                }
+                )
+                return Result.failure(Exception("$callName failed: HTTP ${response.status}"))
+            }
+            val body = response.bodyAsText(Charsets.UTF_8)
+            GarsavanLogger.logInfo("ConfigApiClient", "$callName response: $body")
+            // Decode errors get their own catch so they are reported with phase "decode", separate
+            // from request errors.
+            return try {
+                Result.success(lazyValue.value.decodeFromString(responseSerializer, body))
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
+                GarsavanLogger.logError("ConfigApiClient", "Failed to decode $callName response", e)
                 (configProvider() as LogSink).logError(
-                    "config_fetch_strategy_exception",
-                    "Fetch Strategy request threw",
+                    "${eventPrefix}_exception",
+                    "$reportName response could not be decoded",
                     e,
-                    mapOf(
-                        "phase" to ErrorClassifier.classifyRequestError(e).label,
-                        "retryable" to ErrorClassifier.isRetryableError(e)
-                    )
+                    mapOf("phase" to "decode", "retryable" to ErrorClassifier.isRetryableError(e))
                 )
-                toErrorResult(e, "ConfigApiClient")
                 Result.failure(e)
             }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            (configProvider() as LogSink).logError(
+                "${eventPrefix}_exception",
+                "$reportName request threw",
+                e,
+                mapOf(
+                    "phase" to ErrorClassifier.classifyRequestError(e).label,
+                    "retryable" to ErrorClassifier.isRetryableError(e)
+                )
+            )
+            toErrorResult(e, "ConfigApiClient")
+            return Result.failure(e)
         }
+    }
 }

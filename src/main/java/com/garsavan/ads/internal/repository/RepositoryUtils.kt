@@ -304,30 +304,7 @@ suspend fun EventRepository.trackAdRequest(
     mediator: String,
     consent: ConsentSnapshot?,
 ) {
-    val session = newBaseEvent()
-    enrichAndDispatch(
-        BidResponseEvent(
-            session.eventId, session.appId, session.eventTime, session.userId,
-            requestId = null,
-            adLoadId = null,
-            cpmFloorAdUnitId = null,
-            adFormat = adFormat,
-            adSource = null,
-            creativeId = null,
-            mediationCountryCode = null,
-            isHoldout = isHoldout,
-            initOutcome = initOutcome,
-            isFilled = false,
-            winningBidValue = null,
-            latencyMillis = null,
-            placementFormat = adFormat,
-            unfilledReason = message,
-            placementTag = null,
-            mediator = mediator,
-            hasUserConsent = consent?.hasUserConsent ?: false,
-            doNotSell = consent?.doNotSell ?: false,
-        )
-    )
+    trackUnfilledWithoutAd(null, null, adFormat, null, isHoldout, initOutcome, message, mediator, consent)
 }
 
 /**
@@ -342,6 +319,22 @@ suspend fun EventRepository.trackAdSkippedCooldown(
     mediationCountryCode: String?,
     initOutcome: InitOutcome?,
     consent: ConsentSnapshot?,
+): Result<Unit> = trackUnfilledWithoutAd(
+    requestId, adUnitId, adFormat, mediationCountryCode, false, initOutcome,
+    "Skipped: ad unit in cooldown", mediator, consent,
+)
+
+/** An unfilled bid response for a load that never reached an ad: no load id, source or creative. */
+private suspend fun EventRepository.trackUnfilledWithoutAd(
+    requestId: String?,
+    adUnitId: String?,
+    adFormat: String,
+    mediationCountryCode: String?,
+    isHoldout: Boolean,
+    initOutcome: InitOutcome?,
+    unfilledReason: String,
+    mediator: String,
+    consent: ConsentSnapshot?,
 ): Result<Unit> {
     val session = newBaseEvent()
     return enrichAndDispatch(
@@ -354,13 +347,13 @@ suspend fun EventRepository.trackAdSkippedCooldown(
             adSource = null,
             creativeId = null,
             mediationCountryCode = mediationCountryCode,
-            isHoldout = false,
+            isHoldout = isHoldout,
             initOutcome = initOutcome,
             isFilled = false,
             winningBidValue = null,
             latencyMillis = null,
             placementFormat = adFormat,
-            unfilledReason = "Skipped: ad unit in cooldown",
+            unfilledReason = unfilledReason,
             placementTag = null,
             mediator = mediator,
             hasUserConsent = consent?.hasUserConsent ?: false,
