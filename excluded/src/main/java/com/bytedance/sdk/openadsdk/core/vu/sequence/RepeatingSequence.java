@@ -102,6 +102,7 @@ public class RepeatingSequence extends BasePlayer {
                 }
                 restart();
             } else {
+                cycle = 1;
                 for (Step step : steps) {
                     step.onComplete(v);
                 }
