@@ -7,6 +7,6 @@ import org.jetbrains.annotations.NotNull;
 public final class ConfigInitResponseCompanion {
   @NotNull
   public final KSerializer serializer() {
-    return ConfigInitResponseSerializer.instance;
+    return ConfigInitResponseSerializer.INSTANCE;
   }
 }
