@@ -7,6 +7,6 @@ import org.jetbrains.annotations.NotNull;
 public final class EnvironmentAttributesCompanion {
    @NotNull
    public final KSerializer serializer() {
-      return EnvironmentAttributesSerializer.INSTANCE;
+      return EnvironmentAttributesSerializer.instance;
    }
 }
