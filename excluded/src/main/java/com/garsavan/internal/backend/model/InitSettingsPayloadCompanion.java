@@ -8,6 +8,6 @@ public final class InitSettingsPayloadCompanion {
   @NotNull
   public final KSerializer serializer() {
     // Returns the shared singleton, so all callers see one descriptor.
-    return InitSettingsPayloadSerializer.instance;
+    return InitSettingsPayloadSerializer.INSTANCE;
   }
 }
