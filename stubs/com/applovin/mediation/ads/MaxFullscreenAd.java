@@ -137,6 +137,15 @@ abstract class MaxFullscreenAd {
         handler.post(() -> { if (listener != null) listener.onAdHidden(ad); });
     }
 
+    /** Detaches the listeners and drops a loaded ad; callbacks still queued then reach nobody. */
+    public void destroy() {
+        listener = null;
+        revenueListener = null;
+        expirationListener = null;
+        adReviewListener = null;
+        loadedAd = null;
+    }
+
     /** Called after the click and before the hide; the rewarded ad rewards here. */
     void onShown(MaxAd ad) {
     }

@@ -74,6 +74,10 @@ internal class ApplovinInterstitialAd(
     // Used to clear the extraParameter once the override is removed.
     private var hasAppliedOverrideBidFloor = false
 
+    // Set once the underlying ad object has been created by the `ad` lazy initializer.
+    @Volatile
+    private var isAdCreated = false
+
     @Volatile
     override var consentSnapshot: ConsentSnapshot = ConsentSnapshot(false, false)
 
@@ -102,6 +106,7 @@ internal class ApplovinInterstitialAd(
 
     internal fun createAd(context: Context): MaxInterstitialAd {
         val interstitialAd = (adProvider ?: ApplovinInterstitialProvider(this, context, 0)).invoke()
+        isAdCreated = true
         return interstitialAd.apply {
             setListener(loadShowCallback)
             setRevenueListener(revenueCallback)
@@ -307,6 +312,7 @@ internal class ApplovinInterstitialAd(
 
     override fun destroy() {
         scope.cancel()
+        if (isAdCreated) ad.destroy()
     }
 
     override fun toString(): String = "ApplovinInterstitialAd(adUnitId='$adUnitId', revenue=$revenue, networkName='$networkName', adFormat='$adFormat', isReady=$isReady)"
