@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 4: analytics before initialize. A sandbox of its own (a distinct instrumentedPackages
+ * Analytics before initialize. A sandbox of its own (a distinct instrumentedPackages
  * entry), so no other test has initialized the SDK in it.
  */
 @RunWith(RobolectricTestRunner::class)

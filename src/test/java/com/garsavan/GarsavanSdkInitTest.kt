@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 1: analytics-only initialization. The SDK's singletons keep the first configuration, so
+ * Analytics-only initialization. The SDK's singletons keep the first configuration, so
  * this class asks for a sandbox of its own (a distinct instrumentedPackages entry) to start fresh.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 9: a banner and an MREC made through GarsavanSdk.ads load, pay revenue, click when the
+ * A banner and an MREC made through GarsavanSdk.ads load, pay revenue, click when the
  * mediation view is clicked, refresh, report to the backend, and stop refreshing once destroyed; a
  * nofill banner fails. Run with MAX and with LevelPlay, each in a sandbox of its own, as the SDK's
  * singletons keep the first configuration.

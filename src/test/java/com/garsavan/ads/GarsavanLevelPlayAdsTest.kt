@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 2, 6 and 7 with LevelPlay for a holdout user: each format loads and shows through
+ * Initialization with LevelPlay for a holdout user: each format loads and shows through
  * GarsavanSdk.ads, revenue comes from the impression data, and a nofill ad unit fails to load. A
  * sandbox of its own, as the SDK's singletons keep the first configuration.
  */

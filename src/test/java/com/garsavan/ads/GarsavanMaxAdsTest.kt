@@ -23,9 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 2, 6, 7 and 10 with MAX for a holdout user, from GarsavanSdk.initialize and GarsavanSdk.ads
- * to the callbacks and the backend stand-in. A sandbox of its own, as the SDK's singletons keep the
- * first configuration; both tests share the one backend and initialization.
+ * Initialization, fullscreen loads and shows, and extra parameters with MAX for a holdout user,
+ * from GarsavanSdk.initialize and GarsavanSdk.ads to the callbacks and the backend stand-in. A
+ * sandbox of its own, as the SDK's singletons keep the first configuration; both tests share the
+ * one backend and initialization.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], instrumentedPackages = ["com.garsavan.sandbox.max"])

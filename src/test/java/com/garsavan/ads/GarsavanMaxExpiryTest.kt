@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * Job 10 with MAX for a holdout user: the expired-ad-reloaded callbacks, and a local extra parameter
+ * With MAX for a holdout user: the expired-ad-reloaded callbacks, and a local extra parameter
  * set before the ad exists reaching the MAX ad. The stand-in expires an ad whose unit id contains
  * "expire" shortly after it loads. A sandbox of its own.
  */

@@ -39,7 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Jobs 11 and 12: consent and do-not-sell set before initializing reach the mediation stand-ins
+ * Consent and do-not-sell set before initializing reach the mediation stand-ins
  * and the load events; `ads.max` with MAX (CMP flow at init and for an existing user) and with
  * LevelPlay (defaults only). Each case initializes the SDK, so each has a sandbox of its own.
  */

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 
 /**
- * Job 8: a user whom the backend puts in TRIAL loads on the fetched strategy, whatever ad unit id
+ * A user whom the backend puts in TRIAL loads on the fetched strategy, whatever ad unit id
  * the app passes. A sandbox of its own, as the SDK's singletons keep the first configuration.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -72,7 +72,7 @@ class TrialContinuousLoadingTest {
         override fun onAdRewarded(ad: GarsavanAd) {}
     }
 
-    /** Pausing the app flushes the SDK's event queue to the backend (job 5). */
+    /** Pausing the app flushes the SDK's event queue to the backend. */
     private fun flushUntil(activity: ActivityController<Activity>, condition: () -> Boolean) {
         val start = System.currentTimeMillis()
         while (!condition() && System.currentTimeMillis() - start < 15_000) {

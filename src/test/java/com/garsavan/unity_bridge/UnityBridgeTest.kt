@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 14, driven only through UnityBridge's static methods as Unity's side drives it: init with the
+ * The Unity bridge, driven only through its static methods as Unity's side drives it: init with the
  * JSON that Unity passes (MAX mediation), an analytics call carrying the Unity SDK version, an
  * interstitial loaded and shown, and a banner created at a position, shown, laid out, hidden and
  * destroyed on UnityPlayer.currentActivity. One test in a sandbox of its own, as the SDK's

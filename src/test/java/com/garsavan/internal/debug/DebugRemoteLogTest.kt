@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemProperties
 
 /**
- * Job 13: debug remote logs reach the ingest at the base endpoint's setting, for a sampled or
+ * Debug remote logs reach the ingest at the base endpoint's setting, for a sampled or
  * forced user only, rate-limited. The user ids here are outside the 1 % sample; the backend's
  * /init refuses (403, not retried), so an init with ads ends in a forced holdout. Each case
  * initializes the SDK, so each has a sandbox of its own.

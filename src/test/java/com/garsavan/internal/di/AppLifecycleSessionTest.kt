@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Job 5: a session starts when the app comes to the foreground and ends when it leaves it. A
+ * A session starts when the app comes to the foreground and ends when it leaves it. A
  * sandbox of its own (a distinct instrumentedPackages entry), so the SDK's singletons start fresh.
  */
 @RunWith(RobolectricTestRunner::class)
