@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.garsavan.internal.di.DependencyContainer;
 import com.garsavan.internal.initialization.Environment;
-import com.garsavan.internal.service.EmptyServiceStubN;
+import com.garsavan.internal.service.DebugPropertiesService;
 import com.garsavan.internal.service.ServiceIdentifier;
 import com.garsavan.internal.util.GarsavanLogger;
 
@@ -39,7 +39,7 @@ public final class InitValueSupplier implements Function0 {
       case 0: {
         String resolved = config.userId;
         // Initializes the service whose property lookup follows.
-        ((EmptyServiceStubN) DependencyContainer.debugPropertiesService.getValue()).getClass();
+        ((DebugPropertiesService) DependencyContainer.debugPropertiesService.getValue()).getClass();
 
         String testUserId;
         try {

@@ -8,7 +8,7 @@ import com.garsavan.ads.internal.ConsentSnapshot
 import com.garsavan.ads.internal.PrivacySettingsImpl
 import com.garsavan.ads.internal.adapter.applovin.ApplovinInitializer
 import com.garsavan.internal.backend.model.AdStore
-import com.garsavan.internal.service.EmptyServiceStubN
+import com.garsavan.internal.service.DebugPropertiesService
 import com.garsavan.internal.service.ServiceIdentifier
 
 /** Creates SDK and bundled-library dependencies, selected by [kind]. */
@@ -22,7 +22,7 @@ internal class ServiceFactory(@JvmField val kind: Int) : Function0<Any?> {
     0 -> DependencyContainer.currentActivityProvider?.invoke()
     // A missing country code becomes an empty string, never null.
     1 -> DependencyContainer.deviceInfoProvider.getCountryCode() ?: ""
-    2 -> EmptyServiceStubN()
+    2 -> DebugPropertiesService()
     3 -> AppLovinSdk.getInstance(DependencyContainer.getContext)
     4 -> ApplovinInitializer(DependencyContainer.applovinFunctionsCallback as () -> AppLovinSdk, AdStore(14))
     5 -> ServiceIdentifier()

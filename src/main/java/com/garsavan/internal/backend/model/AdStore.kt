@@ -3,7 +3,7 @@ package com.garsavan.internal.backend.model
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.garsavan.internal.ApplicationLifecycleObserver
 import com.garsavan.internal.di.DependencyContainer
-import com.garsavan.internal.service.EmptyServiceStubM
+import com.garsavan.internal.service.SystemTimeProvider
 import com.garsavan.internal.service.ServiceIdentifier
 
 /**
@@ -13,7 +13,7 @@ import com.garsavan.internal.service.ServiceIdentifier
 class AdStore(val type: Int) : () -> Any? {
         override operator fun invoke(): Any? {
         when(this.type) {
-            13-> return EmptyServiceStubM()
+            13-> return SystemTimeProvider()
             14-> return DependencyContainer.getContext
             // Only this branch checks initialization and returns null before it. Types 26, 27 and
             // else call getConfigRepository without that check.

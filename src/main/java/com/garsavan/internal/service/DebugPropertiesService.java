@@ -3,5 +3,5 @@ package com.garsavan.internal.service;
 /**
  * No fields or methods, so only its type can be used.
  */
-public final class EmptyServiceStubN {
+public final class DebugPropertiesService {
 }

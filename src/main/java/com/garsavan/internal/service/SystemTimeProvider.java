@@ -3,7 +3,7 @@ package com.garsavan.internal.service;
 /**
  * The wall clock, read at each call.
  */
-public final class EmptyServiceStubM implements TimeProvider {
+public final class SystemTimeProvider implements TimeProvider {
     @Override
     public long currentTimeMillis() {
         return System.currentTimeMillis();
