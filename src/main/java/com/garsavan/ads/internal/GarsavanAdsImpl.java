@@ -151,14 +151,14 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
     }
 
     // Warms up an interstitial when rewarded slots may be served by interstitials (trial group only).
-    public final void preloadInterstitialForSwap(boolean z) {
-        // z is the holdout flag at the only call site. The preload requires a strategy whose
+    public final void preloadInterstitialForSwap(boolean inHoldout) {
+        // Only trial users preload. The preload requires a strategy whose
         // REWARD config has swapRvInter set, and a null strategy does nothing.
-        if (!z) {
-            Job ch1Var = this.swapJob;
+        if (!inHoldout) {
+            Job swapJob = this.swapJob;
             // Repeated loadRewarded calls do not stack preloads while an earlier one is still
             // active.
-            if (ch1Var == null || !ch1Var.isActive()) {
+            if (swapJob == null || !swapJob.isActive()) {
                 Strategy strategy = ((ConfigRepository) this.settings).getAdStrategy();
                 if (strategy != null && strategy.forFormat(GarsavanAdFormatType.REWARD).swapRvInter) {
                     GarsavanLogger.INSTANCE.logInfo("GarsavanAds", "swapRvInter: preloading interstitial for potential rewarded-slot swap");
@@ -193,13 +193,12 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
 
     // Bits 4 and 8 of mask drop callback and saveInitOutcome respectively.
     public static String checkInitialized(GarsavanAdsImpl manager, GarsavanAdFormatType adFormat, boolean inHoldout, Function6 callback, InitOutcomeSaveFunction saveInitOutcome, int mask) {
-        CoroutineScope l50Var = manager.scope;
         Function6 initCallback = (mask & 4) != 0 ? null : callback;
         InitOutcomeSaveFunction initOutcomeSave = (mask & 8) != 0 ? null : saveInitOutcome;
         if (!((Boolean) manager.initAdapter.getInitializationState().getValue()).booleanValue()) {
-            BuildersKt.launch(l50Var, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (s, c) -> AdInitAndRenderContinuation.INSTANCE.notifyMediationNotInitialized(initCallback, adFormat, manager, inHoldout, c));
-            BuildersKt.launch(l50Var, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            BuildersKt.launch(manager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (s, c) -> AdInitAndRenderContinuation.INSTANCE.notifyFallbackNotInitialized(initOutcomeSave, adFormat, manager, inHoldout, c));
             return "Mediation SDK is not initialized";
         }
@@ -290,7 +289,7 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
                     }
 
                     // A ready Google fallback ad may be shown instead of the highest CPM ad, by chance.
-                    boolean z = false;
+                    boolean showFallback = false;
 
                     // The roll happens only when that fallback's network name matches "Google".
                     // Any other fallback network goes straight to highest-value selection.
@@ -305,15 +304,14 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
                             float f = strategy2 != null ? strategy2.forFormat(adFormatType).lowCpmShowPercentage : 0.0f;
                             if (!(f <= 0.0f)) {
                                 float nextFloat = Random.Default.nextFloat();
-                                boolean z2 = nextFloat < f;
-                                GarsavanLogger.INSTANCE.logInfo("FullscreenAdapter", "Die roll for " + adFormatType + ": percentage=" + f + ", roll=" + nextFloat + ", showFallback=" + z2);
-                                z = z2;
+                                showFallback = nextFloat < f;
+                                GarsavanLogger.INSTANCE.logInfo("FullscreenAdapter", "Die roll for " + adFormatType + ": percentage=" + f + ", roll=" + nextFloat + ", showFallback=" + showFallback);
                             }
                         }
                     }
-                    if (z) {
+                    if (showFallback) {
                         FullscreenAd fullscreenAd5 = null;
-                        // z is only set after fullscreenAd4 was found in this same list, and every
+                        // showFallback is only set after fullscreenAd4 was found in this same list, and every
                         // candidate is already ready. This search therefore returns that same ad,
                         // so the null branch below is not reached.
                         for (Object next2 : arrayList) {
@@ -486,8 +484,8 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
         // Only one trial load per format may run at a time.
         String str4 = "trial:" + adFormatType.name();
         if (!inHoldout) {
-            Job qg1Var = (Job) this.loadJobs.get(str4);
-            if (qg1Var != null && qg1Var.isActive()) {
+            Job loadJob = (Job) this.loadJobs.get(str4);
+            if (loadJob != null && loadJob.isActive()) {
                 GarsavanLogger.INSTANCE.logWarning("GarsavanAds", adFormatType + " ad loading already in progress, ignoring request", null);
                 return;
             }
@@ -537,8 +535,8 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
         }
         String str2 = "trial:" + garsavanAdFormatType.name();
         if (!inHoldout) {
-            Job qg1Var = (Job) loadJobs.get(str2);
-            if (qg1Var != null && qg1Var.isActive()) {
+            Job loadJob = (Job) loadJobs.get(str2);
+            if (loadJob != null && loadJob.isActive()) {
                 GarsavanLogger.INSTANCE.logWarning("GarsavanAds", garsavanAdFormatType + " ad loading already in progress, ignoring request", null);
                 return;
             }
@@ -561,18 +559,17 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
         str.getClass();
         GarsavanAdFormatType garsavanAdFormatType = GarsavanAdFormatType.MREC;
         EventRepository eventRepository = this.repository;
-        CoroutineScope l50Var = this.scope;
         ConfigRepository configRepository = (ConfigRepository) this.settings;
         Strategy strategy = configRepository.getAdStrategy();
-        String str3;
+        String requestId;
         // When there is no strategy or no requestId, the tracker uses the repository's fallback
         // request id.
-        if (strategy == null || (str3 = strategy.getRequestId()) == null) {
-            str3 = configRepository.getFallbackRequestId();
+        if (strategy == null || (requestId = strategy.getRequestId()) == null) {
+            requestId = configRepository.getFallbackRequestId();
         }
         // The banner path uses suppliers 0 to 2 and MREC uses 3 to 5, so each format's tracker
         // reads its own repository values.
-        AdViewEventTracker tracker = new AdViewEventTracker(eventRepository, l50Var, str3, new RepositoryValueSupplier(this, 3), new RepositoryValueSupplier(this, 4), garsavanAdFormatType, new RepositoryValueSupplier(this, 5), this.mediatorName);
+        AdViewEventTracker tracker = new AdViewEventTracker(eventRepository, this.scope, requestId, new RepositoryValueSupplier(this, 3), new RepositoryValueSupplier(this, 4), garsavanAdFormatType, new RepositoryValueSupplier(this, 5), this.mediatorName);
         switch (this.mediationInfo.getMediationType()) {
             case MAX:
                 // MREC passes false where the banner passes true. A mediation type other than MAX
@@ -587,17 +584,16 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
 
     @Override
     public final synchronized GarsavanAdView createBannerAdView(String str) {
-        String bannerAdView;
+        String requestId;
         str.getClass();
         GarsavanAdFormatType garsavanAdFormatType = GarsavanAdFormatType.BANNER;
         EventRepository eventRepository = this.repository;
-        CoroutineScope l50Var = this.scope;
         ConfigRepository configRepository = (ConfigRepository) this.settings;
         Strategy strategy = configRepository.getAdStrategy();
-        if (strategy == null || (bannerAdView = strategy.getRequestId()) == null) {
-            bannerAdView = configRepository.getFallbackRequestId();
+        if (strategy == null || (requestId = strategy.getRequestId()) == null) {
+            requestId = configRepository.getFallbackRequestId();
         }
-        AdViewEventTracker tracker = new AdViewEventTracker(eventRepository, l50Var, bannerAdView, new RepositoryValueSupplier(this, 0), new RepositoryValueSupplier(this, 1), garsavanAdFormatType, new RepositoryValueSupplier(this, 2), this.mediatorName);
+        AdViewEventTracker tracker = new AdViewEventTracker(eventRepository, this.scope, requestId, new RepositoryValueSupplier(this, 0), new RepositoryValueSupplier(this, 1), garsavanAdFormatType, new RepositoryValueSupplier(this, 2), this.mediatorName);
         switch (this.mediationInfo.getMediationType()) {
             case MAX:
                 return new ApplovinAdView(this.context, str, garsavanAdFormatType, true, tracker, this.serviceHub, this.diContainer, this.applovinConfig);
