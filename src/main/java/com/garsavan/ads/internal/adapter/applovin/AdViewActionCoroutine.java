@@ -113,7 +113,7 @@ public final class AdViewActionCoroutine extends SuspendLambda implements Functi
             GarsavanAdInternalDto dto = AdMapperKt.toInternalDto(ad, loadId, loadId, null, null);
             // Revenue is reported with the consent that the paying fill was loaded under.
             ConsentSnapshot consent = view.localAdState;
-            AdViewEventTracker tracker = view.config;
+            AdViewEventTracker tracker = view.tracker;
             BuildersKt.launch(tracker.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                     (s, c) -> tracker.trackImpression(dto, consent, c));
             // The listener is read when the post runs, so a listener cleared by then gets nothing.
@@ -129,7 +129,7 @@ public final class AdViewActionCoroutine extends SuspendLambda implements Functi
             // The dispatcher reports the ad's own request id, so it gets the one the view's other
             // events carry.
             max.setAdReviewListener((creativeId, ad) ->
-                    dispatcher.dispatchAdResult(creativeId, AdMapperKt.toInternalDto(ad, view.config.requestId, loadId, null, null)));
+                    dispatcher.dispatchAdResult(creativeId, AdMapperKt.toInternalDto(ad, view.tracker.requestId, loadId, null, null)));
         }
         for (Map.Entry<String, String> parameter : view.extraParameters.entrySet()) {
             max.setExtraParameter(parameter.getKey(), parameter.getValue());

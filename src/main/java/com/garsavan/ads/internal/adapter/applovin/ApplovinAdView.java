@@ -45,7 +45,7 @@ public final class ApplovinAdView extends GarsavanAdView {
     public final GarsavanAdFormatType format;
     public final boolean adaptiveEnabled;
     // Config & consent
-    public final AdViewEventTracker config;
+    public final AdViewEventTracker tracker;
     public volatile ConsentSnapshot adState;
     public volatile ConsentSnapshot localAdState;
 
@@ -75,7 +75,7 @@ public final class ApplovinAdView extends GarsavanAdView {
      * @param adUnitId Your Applovin ad unit ID
      * @param format Ad format (BANNER or MREC)
      */
-    public ApplovinAdView(Context context, String adUnitId, GarsavanAdFormatType format, boolean adaptiveEnabled, AdViewEventTracker config, ServiceIdentifier eventService, Function0<ConsentSnapshot> provider, AdEventDispatcher dispatcher) {
+    public ApplovinAdView(Context context, String adUnitId, GarsavanAdFormatType format, boolean adaptiveEnabled, AdViewEventTracker tracker, ServiceIdentifier eventService, Function0<ConsentSnapshot> provider, AdEventDispatcher dispatcher) {
         super(context);
         // Built from format and context before the null checks below run. Despite its name it makes
         // the MaxAdView of a load from the ad unit id and the adaptive configuration, if any.
@@ -88,7 +88,7 @@ public final class ApplovinAdView extends GarsavanAdView {
         this.adUnitId = adUnitId;
         this.format = format;
         this.adaptiveEnabled = adaptiveEnabled;
-        this.config = config;
+        this.tracker = tracker;
         this.eventService = eventService;
         this.provider = provider;
         this.dispatcher = dispatcher;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Forwards AdView callbacks for one load (adUnitId is the load's identifier), reporting them
- * through adapter.config and posting listener callbacks to handler. Revenue comes through the
+ * through adapter.tracker and posting listener callbacks to handler. Revenue comes through the
  * revenue listener that AdViewActionCoroutine sets.
  */
 class ApplovinAdViewListener(
@@ -35,8 +35,8 @@ class ApplovinAdViewListener(
 
         // The load is tracked here; the impression with its revenue comes from the revenue
         // listener, and onAdDisplayed only logs and tracks nothing.
-        adapter.config.scope.launch {
-            adapter.config.trackAdLoaded(adDto, consent)
+        adapter.tracker.scope.launch {
+            adapter.tracker.trackAdLoaded(adDto, consent)
         }
 
         // Refresh the consent snapshot for the next load.
@@ -58,8 +58,8 @@ class ApplovinAdViewListener(
         val consent = adapter.adState
         val latencyMs = error.requestLatencyMillis
 
-        adapter.config.scope.launch {
-            adapter.config.trackAdLoadFailed(
+        adapter.tracker.scope.launch {
+            adapter.tracker.trackAdLoadFailed(
                 adLoadId = adUnitId,
                 adUnitId = adUnit,
                 message = transformedErrorMessage,
@@ -81,10 +81,10 @@ class ApplovinAdViewListener(
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         val adDto = AdMapperKt.toInternalDto(ad, adUnitId, adUnitId, null, null)
         val transformedErrorMessage = "${adapter.formatName} ad display failed: ${error.message}"
-        val eventService = adapter.config
+        val tracker = adapter.tracker
         // A display failure is only tracked; the listener is not notified.
-        eventService.scope.launch {
-            eventService.trackAdShowFailed(adDto, transformedErrorMessage)
+        tracker.scope.launch {
+            tracker.trackAdShowFailed(adDto, transformedErrorMessage)
         }
     }
 
@@ -107,9 +107,9 @@ class ApplovinAdViewListener(
     override fun onAdClicked(ad: MaxAd) {
         val adDto = AdMapperKt.toInternalDto(ad, adUnitId, adUnitId, null, null)
 
-        val eventService = adapter.config
-        eventService.scope.launch {
-            eventService.trackAdClicked(adDto)
+        val tracker = adapter.tracker
+        tracker.scope.launch {
+            tracker.trackAdClicked(adDto)
         }
 
         handler.post {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Created once for each banner load. Each event is reported through the view's scopeHolder scope,
+ * Created once for each banner load. Each event is reported through the view's tracker scope,
  * and the publisher callback is posted separately to the main-thread handler, so the two are not
  * ordered against each other.
  */
@@ -49,10 +49,10 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
 
         GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo2, id, id, dm, null);
 
-        AdViewEventTracker scopeHolder = levelPlayAdView.scopeHolder;
+        AdViewEventTracker tracker = levelPlayAdView.tracker;
 
-        CoroutineScope scope = scopeHolder.scope;
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> scopeHolder.trackAdClicked(dto, c));
+        CoroutineScope scope = tracker.scope;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackAdClicked(dto, c));
 
         AdCallbackTask task = new AdCallbackTask(levelPlayAdView, dto, 0);
         this.handler.post(task);
@@ -94,15 +94,15 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
             GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo2, id, id, dm, null);
 
             LevelPlayAdView adView = this.adView;
-            AdViewEventTracker scopeHolder = adView.scopeHolder;
+            AdViewEventTracker tracker = adView.tracker;
             // Display impressions use loadedState, the snapshot fixed at onAdLoaded, rather than
             // currentState, which has already moved on to the next load.
             ConsentSnapshot n = adView.loadedState;
-            scopeHolder.getClass();
+            tracker.getClass();
             n.getClass();
 
-            CoroutineScope scope = scopeHolder.scope;
-            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> scopeHolder.trackImpression(dto, n, c));
+            CoroutineScope scope = tracker.scope;
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackImpression(dto, n, c));
 
             Handler handler = this.handler;
             LevelPlayAdView adView2 = this.adView;
@@ -131,18 +131,18 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
         // for any other format.
         String msg = view.formatLabel + " ad load failed: " + adError.getErrorMessage();
 
-        AdViewEventTracker scopeHolder = view.scopeHolder;
+        AdViewEventTracker tracker = view.tracker;
         String id = view.adUnitId;
         String id2 = this.adUnitId;
         // The failure is reported with the snapshot taken when this load started.
         ConsentSnapshot m = view.currentState;
-        scopeHolder.getClass();
+        tracker.getClass();
         id.getClass();
         id2.getClass();
         m.getClass();
 
-        CoroutineScope scope = scopeHolder.scope;
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> scopeHolder.trackAdLoadFailed(id2, id, msg, null, m, c));
+        CoroutineScope scope = tracker.scope;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackAdLoadFailed(id2, id, msg, null, m, c));
 
         // Refreshed only after the failure report is launched, so the report keeps the snapshot of
         // the failed load.
@@ -176,12 +176,12 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
         // replaced below.
         adView.loadedState = m;
 
-        AdViewEventTracker scopeHolder = adView.scopeHolder;
-        scopeHolder.getClass();
+        AdViewEventTracker tracker = adView.tracker;
+        tracker.getClass();
         m.getClass();
 
-        CoroutineScope scope = scopeHolder.scope;
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> scopeHolder.trackAdLoaded(dto, m, c));
+        CoroutineScope scope = tracker.scope;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackAdLoaded(dto, m, c));
 
         LevelPlayAdView view = this.adView;
         view.currentState = (ConsentSnapshot) view.stateProvider.invoke();

@@ -38,7 +38,7 @@ public final class LevelPlayAdView extends GarsavanAdView {
      */
     public final String adUnitId;
     public final GarsavanAdFormatType format;
-    public final AdViewEventTracker scopeHolder;
+    public final AdViewEventTracker tracker;
     public final ServiceIdentifier service;
     public final Function0<ConsentSnapshot> stateProvider;
     public final Function2<String, LevelPlayBannerAdView.Config, LevelPlayBannerAdView> viewFactory;
@@ -55,19 +55,19 @@ public final class LevelPlayAdView extends GarsavanAdView {
     public volatile ConsentSnapshot loadedState;
     public volatile Integer adaptiveWidth;
 
-    public LevelPlayAdView(Context context, String adUnitId, GarsavanAdFormatType format, AdViewEventTracker scopeHolder, ServiceIdentifier service, Function0<ConsentSnapshot> stateProvider) {
+    public LevelPlayAdView(Context context, String adUnitId, GarsavanAdFormatType format, AdViewEventTracker tracker, ServiceIdentifier service, Function0<ConsentSnapshot> stateProvider) {
         super(context);
 
         Function2<String, LevelPlayBannerAdView.Config, LevelPlayBannerAdView> factory =
                 (id, config) -> new LevelPlayBannerAdView(context, id, config);
 
-        // Only adUnitId and service are null-checked. format and scopeHolder are taken as given.
+        // Only adUnitId and service are null-checked. format and tracker are taken as given.
         adUnitId.getClass();
         service.getClass();
 
         this.adUnitId = adUnitId;
         this.format = format;
-        this.scopeHolder = scopeHolder;
+        this.tracker = tracker;
         this.service = service;
         this.stateProvider = stateProvider;
         this.viewFactory = factory;
