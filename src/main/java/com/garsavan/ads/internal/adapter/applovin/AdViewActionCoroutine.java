@@ -141,8 +141,7 @@ public final class AdViewActionCoroutine extends SuspendLambda implements Functi
         max.setCustomData(view.extraData);
 
         view.setMaxAdView(max);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        view.addView(max, new FrameLayout.LayoutParams(-1, -2));
+        view.addView(max, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         max.loadAd();
     }
 }

@@ -42,12 +42,11 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
         // getClass() is used only as a null check: a null adInfo throws NullPointerException
         // before anything is reported.
         adInfo.getClass();
-        LevelPlayAdInfo adInfo2 = adInfo;
         LevelPlayAdView levelPlayAdView = this.adView;
         String id = this.adUnitId;
         String dm = levelPlayAdView.format.name();
 
-        GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo2, id, id, dm, null);
+        GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo, id, id, dm, null);
 
         AdViewEventTracker tracker = levelPlayAdView.tracker;
 
@@ -72,7 +71,6 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
     @Override
     public final void onAdDisplayed(LevelPlayAdInfo adInfo) {
         adInfo.getClass();
-        LevelPlayAdInfo adInfo2 = adInfo;
         // A repeated onAdDisplayed for the same fill is only logged. The impression and revenue
         // callback therefore fire at most once per loaded fill.
         if (this.displayed) {
@@ -91,7 +89,7 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
             String id = this.adUnitId;
             String dm = this.adView.format.name();
 
-            GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo2, id, id, dm, null);
+            GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo, id, id, dm, null);
 
             LevelPlayAdView adView = this.adView;
             AdViewEventTracker tracker = adView.tracker;
@@ -105,9 +103,8 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackImpression(dto, n, c));
 
             Handler handler = this.handler;
-            LevelPlayAdView adView2 = this.adView;
             // Kind 2 makes the task call onAdRevenuePaid.
-            AdCallbackTask task = new AdCallbackTask(adView2, dto, 2);
+            AdCallbackTask task = new AdCallbackTask(this.adView, dto, 2);
             handler.post(task);
         }
     }
@@ -148,13 +145,12 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
         // the failed load.
         view.currentState = (ConsentSnapshot) view.stateProvider.invoke();
         Handler handler = this.handler;
-        LevelPlayAdView view2 = this.adView;
         // Read when the post runs; the error carries the message of the failure event and the
         // view's ad unit id.
         handler.post(() -> {
-            GarsavanAdsLoadCallback callback = view2.callback;
+            GarsavanAdsLoadCallback callback = view.callback;
             if (callback != null) {
-                callback.onAdLoadFailed(new GarsavanAdError(msg, view2.adUnitId, Integer.valueOf(err.getErrorCode())));
+                callback.onAdLoadFailed(new GarsavanAdError(msg, view.adUnitId, Integer.valueOf(err.getErrorCode())));
             }
         });
     }
@@ -162,14 +158,13 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
     @Override
     public final void onAdLoaded(LevelPlayAdInfo adInfo) {
         adInfo.getClass();
-        LevelPlayAdInfo adInfo2 = adInfo;
         // A new fill re-arms the duplicate-display guard.
         this.displayed = false;
 
         String id = this.adUnitId;
         String dm = adView.format.name();
 
-        GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo2, id, id, dm, null);
+        GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo, id, id, dm, null);
 
         ConsentSnapshot m = adView.currentState;
         // Keeps this load's snapshot for the later display impression before currentState is
@@ -187,9 +182,8 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
         view.currentState = (ConsentSnapshot) view.stateProvider.invoke();
 
         Handler handler = this.handler;
-        LevelPlayAdView view2 = this.adView;
         // Kind 1 makes the task call onAdLoadSuccess.
-        AdCallbackTask task = new AdCallbackTask(view2, dto, 1);
+        AdCallbackTask task = new AdCallbackTask(this.adView, dto, 1);
         handler.post(task);
     }
 }

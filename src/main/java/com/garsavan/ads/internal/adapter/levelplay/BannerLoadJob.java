@@ -1,5 +1,6 @@
 package com.garsavan.ads.internal.adapter.levelplay;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.widget.FrameLayout;
 
@@ -78,9 +79,8 @@ public final class BannerLoadJob extends SuspendLambda implements Function2<Obje
                 // adaptive size, the fixed BANNER size is used.
                 Number num = levelPlayAdView.adaptiveWidth;
                 if (num != null) {
-                    LevelPlayAdView levelPlayAdView2 = levelPlayAdView;
                     int width = num.intValue();
-                    LevelPlayAdSize createAdaptiveAdSize = LevelPlayAdSize.createAdaptiveAdSize(levelPlayAdView2.getContext(), Integer.valueOf(width));
+                    LevelPlayAdSize createAdaptiveAdSize = LevelPlayAdSize.createAdaptiveAdSize(levelPlayAdView.getContext(), Integer.valueOf(width));
 
                     if (createAdaptiveAdSize != null) {
                          levelPlayAdSize = createAdaptiveAdSize;
@@ -109,24 +109,16 @@ public final class BannerLoadJob extends SuspendLambda implements Function2<Obje
         LevelPlayBannerAdView.Config config = builder.build();
         config.getClass();
 
-        LevelPlayAdView levelPlayAdView3 = this.adView;
-        Object invoke = levelPlayAdView3.viewFactory.invoke(levelPlayAdView3.adUnitId, config);
-        LevelPlayAdView levelPlayAdView4 = this.adView;
-        Handler handler = this.handler;
+        LevelPlayBannerAdView bannerView = (LevelPlayBannerAdView) levelPlayAdView.viewFactory.invoke(levelPlayAdView.adUnitId, config);
 
-        LevelPlayBannerAdView levelPlayBannerAdView2 = (LevelPlayBannerAdView) invoke;
-
-        LevelPlayAdView levelPlayAdView5 = levelPlayAdView4;
-        BannerListener bannerListener = new BannerListener(identifier, levelPlayAdView5, handler);
+        BannerListener bannerListener = new BannerListener(identifier, levelPlayAdView, this.handler);
         // The listener is attached before loadAd, so this load's callbacks always have a receiver.
-        levelPlayBannerAdView2.setBannerListener(bannerListener);
-        levelPlayAdView4.bannerView = levelPlayBannerAdView2;
+        bannerView.setBannerListener(bannerListener);
+        levelPlayAdView.bannerView = bannerView;
 
-        // 0 is a fully transparent colour.
-        levelPlayBannerAdView2.setBackgroundColor(0);
-        levelPlayBannerAdView2.loadAd();
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        levelPlayAdView4.addView(levelPlayBannerAdView2, new FrameLayout.LayoutParams(-1, -2));
+        bannerView.setBackgroundColor(Color.TRANSPARENT);
+        bannerView.loadAd();
+        levelPlayAdView.addView(bannerView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         return Unit.INSTANCE;
     }
 }
