@@ -9,25 +9,25 @@ import com.garsavan.internal.util.GarsavanLogger
 import kotlinx.coroutines.launch
 
 /**
- * Forwards AdView callbacks for one load (adUnitId is the load's identifier), reporting them
+ * Forwards AdView callbacks for one load (loadId is the load's identifier), reporting them
  * through adapter.tracker and posting listener callbacks to handler. Revenue comes through the
  * revenue listener that AdViewActionCoroutine sets.
  */
 class ApplovinAdViewListener(
-    private val adUnitId: String,
+    private val loadId: String,
     private val adapter: ApplovinAdView,
     private val handler: Handler,
 ) : MaxAdViewAdListener {
 
     // Set on the first onAdDisplayed of a fill and cleared on the next onAdLoaded, so a repeated
-    // onAdDisplayed for the same fill (AppLovin double-fire, MET-12675) is ignored.
+    // onAdDisplayed for the same fill (an AppLovin double-fire) is ignored.
     @Volatile
     var fillDisplayed = false
 
     override fun onAdLoaded(ad: MaxAd) {
         // Clear so the next onAdDisplayed is a genuine refresh-fill display, not an AppLovin double-fire.
         fillDisplayed = false
-        val adDto = AdMapperKt.toInternalDto(ad, adUnitId, adUnitId, null, null)
+        val adDto = AdMapperKt.toInternalDto(ad, loadId, loadId, null, null)
         // Read before adapter.adState is replaced below, so the snapshot and the load event both
         // carry the consent this fill was loaded under.
         val consent = adapter.adState
@@ -60,7 +60,7 @@ class ApplovinAdViewListener(
 
         adapter.tracker.scope.launch {
             adapter.tracker.trackAdLoadFailed(
-                adLoadId = adUnitId,
+                adLoadId = loadId,
                 adUnitId = adUnit,
                 message = transformedErrorMessage,
                 latencyMs = latencyMs,
@@ -79,7 +79,7 @@ class ApplovinAdViewListener(
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        val adDto = AdMapperKt.toInternalDto(ad, adUnitId, adUnitId, null, null)
+        val adDto = AdMapperKt.toInternalDto(ad, loadId, loadId, null, null)
         val transformedErrorMessage = "${adapter.formatName} ad display failed: ${error.message}"
         val tracker = adapter.tracker
         // A display failure is only tracked; the listener is not notified.
@@ -105,7 +105,7 @@ class ApplovinAdViewListener(
     }
 
     override fun onAdClicked(ad: MaxAd) {
-        val adDto = AdMapperKt.toInternalDto(ad, adUnitId, adUnitId, null, null)
+        val adDto = AdMapperKt.toInternalDto(ad, loadId, loadId, null, null)
 
         val tracker = adapter.tracker
         tracker.scope.launch {

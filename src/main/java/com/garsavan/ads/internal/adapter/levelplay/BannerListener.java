@@ -25,14 +25,14 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class BannerListener implements LevelPlayBannerAdViewListener {
 
-    public final String adUnitId;
+    public final String loadId;
     public final LevelPlayAdView adView;
     public final Handler handler;
     // Set once the current fill has been displayed; reset on each new load.
     public volatile boolean displayed;
 
-    public BannerListener(String adUnitId, LevelPlayAdView adView, Handler handler) {
-        this.adUnitId = adUnitId;
+    public BannerListener(String loadId, LevelPlayAdView adView, Handler handler) {
+        this.loadId = loadId;
         this.adView = adView;
         this.handler = handler;
     }
@@ -43,10 +43,9 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
         // before anything is reported.
         adInfo.getClass();
         LevelPlayAdView levelPlayAdView = this.adView;
-        String id = this.adUnitId;
-        String dm = levelPlayAdView.format.name();
+        String format = levelPlayAdView.format.name();
 
-        GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo, id, id, dm, null);
+        GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo, loadId, loadId, format, null);
 
         AdViewEventTracker tracker = levelPlayAdView.tracker;
 
@@ -86,21 +85,20 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
             // Set before the impression is reported, so the next duplicate in this fill takes the
             // branch above.
             this.displayed = true;
-            String id = this.adUnitId;
-            String dm = this.adView.format.name();
+            String format = this.adView.format.name();
 
-            GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo, id, id, dm, null);
+            GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo, loadId, loadId, format, null);
 
             LevelPlayAdView adView = this.adView;
             AdViewEventTracker tracker = adView.tracker;
             // Display impressions use loadedState, the snapshot fixed at onAdLoaded, rather than
             // currentState, which has already moved on to the next load.
-            ConsentSnapshot n = adView.loadedState;
+            ConsentSnapshot consent = adView.loadedState;
             tracker.getClass();
-            n.getClass();
+            consent.getClass();
 
             CoroutineScope scope = tracker.scope;
-            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackImpression(dto, n, c));
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackImpression(dto, consent, c));
 
             Handler handler = this.handler;
             // Kind 2 makes the task call onAdRevenuePaid.
@@ -129,17 +127,17 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
         String msg = view.formatLabel + " ad load failed: " + adError.getErrorMessage();
 
         AdViewEventTracker tracker = view.tracker;
-        String id = view.adUnitId;
-        String id2 = this.adUnitId;
+        String adUnitId = view.adUnitId;
+        String loadId = this.loadId;
         // The failure is reported with the snapshot taken when this load started.
-        ConsentSnapshot m = view.currentState;
+        ConsentSnapshot consent = view.currentState;
         tracker.getClass();
-        id.getClass();
-        id2.getClass();
-        m.getClass();
+        adUnitId.getClass();
+        loadId.getClass();
+        consent.getClass();
 
         CoroutineScope scope = tracker.scope;
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackAdLoadFailed(id2, id, msg, null, m, c));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackAdLoadFailed(loadId, adUnitId, msg, null, consent, c));
 
         // Refreshed only after the failure report is launched, so the report keeps the snapshot of
         // the failed load.
@@ -161,22 +159,21 @@ public final class BannerListener implements LevelPlayBannerAdViewListener {
         // A new fill re-arms the duplicate-display guard.
         this.displayed = false;
 
-        String id = this.adUnitId;
-        String dm = adView.format.name();
+        String format = adView.format.name();
 
-        GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo, id, id, dm, null);
+        GarsavanAdInternalDto dto = LevelPlayMapperKt.toInternalDto(adInfo, loadId, loadId, format, null);
 
-        ConsentSnapshot m = adView.currentState;
+        ConsentSnapshot consent = adView.currentState;
         // Keeps this load's snapshot for the later display impression before currentState is
         // replaced below.
-        adView.loadedState = m;
+        adView.loadedState = consent;
 
         AdViewEventTracker tracker = adView.tracker;
         tracker.getClass();
-        m.getClass();
+        consent.getClass();
 
         CoroutineScope scope = tracker.scope;
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackAdLoaded(dto, m, c));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> tracker.trackAdLoaded(dto, consent, c));
 
         LevelPlayAdView view = this.adView;
         view.currentState = (ConsentSnapshot) view.stateProvider.invoke();

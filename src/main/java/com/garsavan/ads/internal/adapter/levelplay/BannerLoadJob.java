@@ -54,7 +54,7 @@ public final class BannerLoadJob extends SuspendLambda implements Function2<Obje
         ResultKt.throwOnFailure(obj);
 
         this.adView.service.getClass();
-        // This identifier, not the view's adUnitId, becomes the listener's adUnitId for the events
+        // This identifier, not the view's adUnitId, becomes the listener's loadId for the events
         // it reports.
         String identifier = ServiceIdentifierKt.getIdentifier();
 
