@@ -74,10 +74,6 @@ internal class ApplovinInterstitialAd(
     // Used to clear the extraParameter once the override is removed.
     private var hasAppliedOverrideBidFloor = false
 
-    // Set once the underlying ad object has been created by the `ad` lazy initializer.
-    @Volatile
-    private var isAdCreated = false
-
     @Volatile
     override var consentSnapshot: ConsentSnapshot = ConsentSnapshot(false, false)
 
@@ -102,11 +98,11 @@ internal class ApplovinInterstitialAd(
      * listeners are attached before any load can start. ApplovinInterstitialProvider case 1 runs
      * createAd.
      */
-    private val ad: MaxInterstitialAd by lazy(ApplovinInterstitialProvider(this, context, 1))
+    private val adHolder = lazy(ApplovinInterstitialProvider(this, context, 1))
+    private val ad: MaxInterstitialAd by adHolder
 
     internal fun createAd(context: Context): MaxInterstitialAd {
         val interstitialAd = (adProvider ?: ApplovinInterstitialProvider(this, context, 0)).invoke()
-        isAdCreated = true
         return interstitialAd.apply {
             setListener(loadShowCallback)
             setRevenueListener(revenueCallback)
@@ -312,7 +308,7 @@ internal class ApplovinInterstitialAd(
 
     override fun destroy() {
         scope.cancel()
-        if (isAdCreated) ad.destroy()
+        if (adHolder.isInitialized()) ad.destroy()
     }
 
     override fun toString(): String = "ApplovinInterstitialAd(adUnitId='$adUnitId', revenue=$revenue, networkName='$networkName', adFormat='$adFormat', isReady=$isReady)"
