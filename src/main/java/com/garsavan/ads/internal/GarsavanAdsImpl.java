@@ -311,7 +311,7 @@ public final class GarsavanAdsImpl implements GarsavanAdsInternal {
                     }
                     if (showFallback) {
                         FullscreenAd fullscreenAd5 = null;
-                        // showFallback is only set after fullscreenAd4 was found in this same list, and every
+                        // showFallback is only set once fullscreenAd4 is found in this list, and every
                         // candidate is already ready. This search therefore returns that same ad,
                         // so the null branch below is not reached.
                         for (Object next2 : arrayList) {
