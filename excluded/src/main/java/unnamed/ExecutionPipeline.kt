@@ -29,14 +29,13 @@ class ExecutionPipeline(
     }
 
     override suspend fun proceedWith(subject: Any): Any {
-        // Resetting to 0 reruns every interceptor on the new subject.
-        index = 0
+        // The position is kept, so the next interceptor runs on the new subject.
         this.subject = subject
         return proceed()
     }
 
     override suspend fun proceedWithSubject(subject: Any): Any {
-        // Unlike proceedWith, this keeps the position and continues with the next interceptor.
+        // Like proceedWith, this keeps the position and continues with the next interceptor.
         this.subject = subject
         return proceed()
     }

@@ -530,8 +530,8 @@ implements InstanceProvider, ConfigUpdateListenerRegistration, SuccessContinuati
             String appName = auth.getApp().getName();
             zzc credential = (zzc)mfaResponse.tertiary;
             zzad mfaUser = (zzad)user;
-            new zzaj(phoneFactors, sessionInfo, appName, credential, mfaUser, totpFactors);
-            completionSource.setException(new MfaRequiredError(code, message));
+            zzaj resolver = new zzaj(phoneFactors, sessionInfo, appName, credential, mfaUser, totpFactors);
+            completionSource.setException(new MfaRequiredError(code, message, resolver));
             return;
         }
         AuthCredential pendingCredential = operation.pendingCredential;
